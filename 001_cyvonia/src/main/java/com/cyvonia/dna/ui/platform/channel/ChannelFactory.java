@@ -1,0 +1,8 @@
+package com.cyvonia.dna.ui.platform.channel;
+
+public interface ChannelFactory {
+
+	public Channel createChannel();
+
+	public String getChannelInfo();
+}

@@ -1,0 +1,20 @@
+package com.cyvonia.dna.ui.form.attribute;
+
+import com.cyvonia.dna.ui.common.internal.XMLElement;
+import com.cyvonia.dna.ui.form.runtime.manager.FormRuntime;
+import com.cyvonia.dna.ui.form.type.IntegerType;
+import com.cyvonia.dna.ui.wt.widgets.ProgressBar;
+
+public class MaximumAttribute extends Attribute<ProgressBar> {
+
+	public MaximumAttribute() {
+		super("maximum");
+	}
+	
+	@Override
+	public void setAttribute(ProgressBar widget, String value, XMLElement xml,
+			FormRuntime form) {
+		widget.setMaximum(new IntegerType(value).value());
+	}
+
+}

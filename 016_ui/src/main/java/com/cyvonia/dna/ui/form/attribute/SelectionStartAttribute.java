@@ -1,0 +1,18 @@
+package com.cyvonia.dna.ui.form.attribute;
+
+import com.cyvonia.dna.ui.common.internal.XMLElement;
+import com.cyvonia.dna.ui.form.runtime.manager.FormRuntime;
+import com.cyvonia.dna.ui.form.type.IntegerType;
+import com.cyvonia.dna.ui.wt.widgets.Text;
+
+public class SelectionStartAttribute extends Attribute<Text> {
+	public SelectionStartAttribute() {
+		super("selectionStart");
+	}
+
+	@Override
+	public void setAttribute(Text widget, String value, XMLElement element,
+			FormRuntime formRuntime) {
+		widget.setSelectionStartedPosition(new IntegerType(value).value());
+	}
+}

@@ -1,0 +1,62 @@
+package com.cyvonia.dna.ui.form.transform.adapter;
+
+import com.cyvonia.dna.ui.form.adapter.AdapterException;
+import com.cyvonia.dna.ui.form.element.IElement;
+import com.cyvonia.dna.ui.form.transform.TransformHandler;
+
+import org.xml.sax.Locator;
+
+public final class CommonTransformAdapter extends TransformElementAdapter{
+	
+	private static CommonTransformAdapter adapter = new CommonTransformAdapter();
+	
+	private CommonTransformAdapter()
+	{
+	}
+	
+	public static CommonTransformAdapter getInstance(){
+		return adapter;
+	}
+	
+	@Override
+	protected void beginTag(Locator locator, IElement element,
+			TransformHandler handler) throws AdapterException {
+		
+	}
+
+	@Override
+	protected void createContolsCode(Locator locator, IElement element,
+			TransformHandler handler) {
+		
+	}
+
+	@Override
+	protected void createFormTagBegin(Locator locator, IElement element,
+			TransformHandler handler) {
+		
+	}
+
+	@Override
+	protected void createFormTagEnd(Locator locator, IElement element,
+			TransformHandler handler) {
+		
+	}
+
+	@Override
+	protected void createLogicCode(Locator locator, IElement element,
+			TransformHandler handler) {
+		
+	}
+
+	@Override
+	protected void endTag(Locator locator, IElement element,
+			TransformHandler handler) throws AdapterException {
+		
+	}
+
+	@Override
+	protected void handleAttrs(Locator locator, IElement element,
+			TransformHandler handler) {
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.cyvonia.dna.ui.wt;
+
+public interface ExceptionHandler{
+	
+	void processException(Throwable throwable);
+	
+}

@@ -1,0 +1,7 @@
+package com.cyvonia.dna.ui.wt.events;
+
+public interface BrowserActionListener extends WTEventListener{
+
+	void actionPerformed(BrowserActionEvent e);
+
+}

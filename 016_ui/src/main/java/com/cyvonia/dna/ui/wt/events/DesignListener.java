@@ -1,0 +1,7 @@
+package com.cyvonia.dna.ui.wt.events;
+
+public interface DesignListener extends WTEventListener{
+
+	void controlResizing(DesignEvent e);
+
+}

@@ -1,0 +1,7 @@
+package com.cyvonia.dna.ui.wt.events;
+
+public interface KeyListener extends WTEventListener{
+
+	void smartKeyPressed(KeyEvent e);
+
+}

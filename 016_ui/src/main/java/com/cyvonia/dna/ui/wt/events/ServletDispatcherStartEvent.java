@@ -1,0 +1,12 @@
+package com.cyvonia.dna.ui.wt.events;
+
+import com.cyvonia.dna.core.invoke.Event;
+
+/**
+ * 是没有属性的事件对象，于一次HTTP请求开始时抛出。
+ * 
+ * 
+ */
+public class ServletDispatcherStartEvent extends Event {
+
+}

@@ -1,0 +1,5 @@
+package com.cyvonia.dna.ui.wt.events;
+
+public interface SortListener extends WTEventListener {
+	void dataSorted(SortEvent evt);
+}

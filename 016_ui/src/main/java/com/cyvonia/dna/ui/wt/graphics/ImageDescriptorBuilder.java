@@ -1,0 +1,5 @@
+package com.cyvonia.dna.ui.wt.graphics;
+
+public interface ImageDescriptorBuilder {
+    ImageDescriptor createImageDescriptor(String assemblyid);
+}

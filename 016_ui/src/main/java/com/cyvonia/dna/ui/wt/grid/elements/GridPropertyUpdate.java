@@ -1,0 +1,4 @@
+package com.cyvonia.dna.ui.wt.grid.elements;
+
+public class GridPropertyUpdate {
+}

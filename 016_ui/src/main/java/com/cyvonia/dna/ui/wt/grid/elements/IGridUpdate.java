@@ -1,0 +1,5 @@
+package com.cyvonia.dna.ui.wt.grid.elements;
+
+public interface IGridUpdate {
+	
+}

@@ -1,0 +1,22 @@
+package com.cyvonia.dna.ui.wt.internal;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class InvokeList {
+
+	private List<InvokeInfo> invokes = new ArrayList<InvokeInfo>();
+
+	public void add(InvokeInfo invokeInfo) {
+		invokes.add(invokeInfo);
+	}
+
+	public void clear() {
+		invokes.clear();
+	}
+
+	public List<InvokeInfo> getInvokes() {
+		return invokes;
+	}
+
+}

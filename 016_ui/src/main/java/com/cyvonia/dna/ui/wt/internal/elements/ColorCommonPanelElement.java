@@ -1,0 +1,18 @@
+package com.cyvonia.dna.ui.wt.internal.elements;
+
+import com.cyvonia.dna.ui.wt.graphics.Color;
+
+public class ColorCommonPanelElement extends ControlElement {
+
+  public ColorCommonPanelElement(int style) {
+    super(style);
+  }
+
+  public Color getColor() {
+    return (Color) getProperty("dialog_color");
+  }
+
+  public void setColor(Color color) {
+    setProperty("dialog_color", color);
+  }
+}

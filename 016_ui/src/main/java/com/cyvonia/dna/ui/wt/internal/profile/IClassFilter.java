@@ -1,0 +1,5 @@
+package com.cyvonia.dna.ui.wt.internal.profile;
+
+public interface IClassFilter {
+	public boolean ignore(Object target);
+}

@@ -1,0 +1,14 @@
+package com.cyvonia.dna.ui.wt.internal.profile;
+
+public enum NodeType {
+	Int,
+	Short,
+	Long,
+	Float,
+	Double,
+	Byte,
+	Boolean,
+	Char,
+	Object,
+	Array
+}

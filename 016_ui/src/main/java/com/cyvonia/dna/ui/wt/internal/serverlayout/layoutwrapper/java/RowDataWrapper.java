@@ -1,0 +1,21 @@
+package com.cyvonia.dna.ui.wt.internal.serverlayout.layoutwrapper.java;
+
+import com.cyvonia.dna.ui.wt.layouts.RowData;
+
+public class RowDataWrapper extends AbstractServerLayoutData {
+
+	public RowDataWrapper() {
+	}
+	
+	public RowDataWrapper(final RowData data) {
+		this.width = data.width;
+		this.height = data.height;
+		this.alignment = data.alignment;
+	}
+	
+	public int width = -1;
+	public int height = -1;
+	public int alignment = 1;
+	
+	public boolean exclude = false;
+}

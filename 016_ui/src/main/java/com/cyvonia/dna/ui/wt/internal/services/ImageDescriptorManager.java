@@ -1,0 +1,4 @@
+package com.cyvonia.dna.ui.wt.internal.services;
+
+public class ImageDescriptorManager {
+}

@@ -1,0 +1,6 @@
+package com.cyvonia.dna.ui.wt.provider;
+
+public interface ContentProvider {
+
+	Object[] getElements(final Object viewInput);
+}

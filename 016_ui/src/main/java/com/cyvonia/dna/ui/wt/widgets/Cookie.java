@@ -1,0 +1,4 @@
+package com.cyvonia.dna.ui.wt.widgets;
+
+public class Cookie extends JWTDataObject {
+}

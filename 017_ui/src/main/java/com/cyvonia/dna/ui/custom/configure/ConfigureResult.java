@@ -1,0 +1,5 @@
+package com.cyvonia.dna.ui.custom.configure;
+
+@Deprecated
+public class ConfigureResult {
+}

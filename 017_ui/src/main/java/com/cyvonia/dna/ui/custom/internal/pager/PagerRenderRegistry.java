@@ -1,0 +1,8 @@
+package com.cyvonia.dna.ui.custom.internal.pager;
+
+/**
+ * 分页样式注册表（预留）
+ */
+public class PagerRenderRegistry {
+
+}

@@ -1,0 +1,5 @@
+package com.cyvonia.dna.ui.custom.pageBar;
+
+public interface IPagerRenderFactory {
+	public IPagerRender create();
+}

@@ -1,0 +1,4 @@
+package com.cyvonia.dna.ui.lightweight.adapter.desktop;
+
+public class LWListAdapter extends AbstractLWControlAdapter {
+}

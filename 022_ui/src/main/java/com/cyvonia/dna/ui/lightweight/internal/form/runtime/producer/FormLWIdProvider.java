@@ -1,0 +1,27 @@
+package com.cyvonia.dna.ui.lightweight.internal.form.runtime.producer;
+
+import com.cyvonia.dna.ui.wt.provider.IdProvider;
+
+final class FormLWIdProvider implements IdProvider {
+
+	private static final Object obj = new Object();
+
+	private FormLWIdProvider() {
+	}
+
+	@Override
+	public Object getElementById(String id) {
+		return obj;
+	}
+
+	@Override
+	public String getElementId(Object element) {
+		return "";
+	}
+
+	public static final FormLWIdProvider getInstance() {
+		return instance;
+	}
+
+	private static final FormLWIdProvider instance = new FormLWIdProvider();
+}

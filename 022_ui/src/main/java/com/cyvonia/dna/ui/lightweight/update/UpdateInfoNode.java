@@ -1,0 +1,5 @@
+package com.cyvonia.dna.ui.lightweight.update;
+
+public class UpdateInfoNode {
+
+}

@@ -1,0 +1,6 @@
+package com.cyvonia.dna.ui.robot.application.lr.actions;
+
+public abstract class AbstractAction implements Action{
+	
+	
+}

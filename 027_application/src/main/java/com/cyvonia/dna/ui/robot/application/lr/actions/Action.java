@@ -1,0 +1,8 @@
+package com.cyvonia.dna.ui.robot.application.lr.actions;
+
+/**
+ * 动作
+ */
+public interface Action {
+	
+}

@@ -1,0 +1,40 @@
+package com.cyvonia.dna.ui.robot.application.widgets;
+
+import org.eclipse.swt.ole.win32.Variant;
+
+public class LWListElement extends AbstractLWElement{
+	
+	@Override
+	public LWListItemElement findItemByText(final String txt){
+		v = null;
+		context.getDisplay().syncExec(new Runnable() {
+			public void run() {
+				try {
+					v = context.getBrowser().getCBrowser().invokeMethodOfWindow("robot_getLWListItemByText",
+						new Variant[]{new Variant(eid),new Variant(txt)});
+				} catch (Throwable e1) {
+					
+				}
+			}
+		});
+		if(v!=null){
+			try {
+				String s = v.getString();
+				if(s==null || "".equals(s))return null;
+				LWListItemElement item = createItem(s);
+				return item;
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return null;
+	}
+
+	@Override
+	protected LWListItemElement createItem(String id) {
+		LWListItemElement e = new LWListItemElement(this,id);
+		e.setContext(context);
+		return e;
+	}
+
+}

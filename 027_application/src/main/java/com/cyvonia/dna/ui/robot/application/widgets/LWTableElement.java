@@ -1,0 +1,38 @@
+package com.cyvonia.dna.ui.robot.application.widgets;
+
+import org.eclipse.swt.ole.win32.Variant;
+
+public class LWTableElement extends AbstractLWElement{
+
+	public LWTableItemElement findItemByText(final String txt) {
+		v = null;
+		context.getDisplay().syncExec(new Runnable() {
+			public void run() {
+				try {
+					v = context.getBrowser().getCBrowser().invokeMethodOfWindow("robot_getLWTableItemByText",
+						new Variant[]{new Variant(eid),new Variant(txt)});
+				} catch (Throwable e1) {
+					
+				}
+			}
+		});
+		if(v!=null){
+			try {
+				String s = v.getString();
+				if(s==null || "".equals(s))return null;
+				LWTableItemElement item = createItem(s);
+				return item;
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return null;
+	}
+
+	@Override
+	protected LWTableItemElement createItem(String id) {
+		LWTableItemElement e = new LWTableItemElement(this,id);
+		e.setContext(context);
+		return e;
+	}
+}

@@ -1,0 +1,4 @@
+package com.cyvonia.dna.ui.robot.runtime.manage;
+
+public class Dispatcher {
+}

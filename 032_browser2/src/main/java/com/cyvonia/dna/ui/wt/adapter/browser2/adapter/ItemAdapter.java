@@ -1,0 +1,11 @@
+package com.cyvonia.dna.ui.wt.adapter.browser2.adapter;
+
+import com.cyvonia.dna.ui.wt.internal.elements.ItemElement;
+
+public abstract class ItemAdapter<TItemElement extends ItemElement> extends
+		WidgetAdapter<TItemElement> {
+	
+	
+
+	
+}

@@ -1,0 +1,5 @@
+package com.cyvonia.dna.ui.wt.adapter.browser2.adapter.grid;
+
+public class NormalGridAdapterDelegator extends AbstractGridAdapterDelegator {
+
+}

@@ -1,0 +1,32 @@
+package com.cyvonia.dna.ui.wt.adapter.browser2.serverlayout.mapping;
+
+import com.cyvonia.dna.ui.wt.adapter.browser2.util.ComputerUtils;
+import com.cyvonia.dna.ui.wt.graphics.Point;
+import com.cyvonia.dna.ui.wt.internal.elements.BrowserElement;
+import com.cyvonia.dna.ui.wt.internal.serverlayout.ControlMapping;
+
+public class BrowserMapping extends ControlMapping<BrowserElement> {
+
+	@Override
+	public Point computeSize(BrowserElement browserElement, int wHint, int hHint,
+			boolean changed) {
+
+		Point size = new Point(0, 0);
+		if (wHint == -1) {
+			size.x = 200;
+		} else {
+			size.x = wHint;
+		}
+		if (hHint == -1) {
+			size.y = 200;
+		} else {
+			size.y = hHint;
+		}
+		size.x += ComputerUtils.getBorderWidth2(browserElement);
+		size.y += ComputerUtils.getBorderWidth2(browserElement);
+		return size;
+		
+	}
+
+
+}

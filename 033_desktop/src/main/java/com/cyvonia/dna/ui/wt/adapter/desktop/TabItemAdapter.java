@@ -1,0 +1,5 @@
+package com.cyvonia.dna.ui.wt.adapter.desktop;
+
+public class TabItemAdapter extends WidgetAdapter {
+
+}
