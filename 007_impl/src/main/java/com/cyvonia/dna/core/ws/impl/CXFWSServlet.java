@@ -20,7 +20,7 @@ public final class CXFWSServlet extends CXFNonSpringServlet {
     }
 
     @Override
-    public void loadBus(ServletConfig sc) throws ServletException {
+    public void loadBus(ServletConfig sc) {
         final Thread thread = Thread.currentThread();
         final ClassLoader oldCl = thread.getContextClassLoader();
         if (CXFHelper.CLASS_LOADER != oldCl) {
