@@ -207,7 +207,7 @@ public abstract class DesignerBase {
 			element.setDesigner(this);
 			return (T) element;
 		}
-		if (clazz == ILayoutDataElement.class || clazz == LayoutDataElement.class) {
+		if ((Class<?>) clazz == ILayoutDataElement.class || (Class<?>) clazz == LayoutDataElement.class) {
 			LayoutDataElement element = new LayoutDataElement();
 			element.setDesigner(this);
 			return (T) element;
