@@ -534,7 +534,7 @@ public abstract class DesignerBase {
 		event.composite = composite;
 		event.propertyName = propertyName;
 		for (ICompositeListener listener : this.compositeListeners) {
-			listener.layoutChange(event);
+			listener.layoutChangeProperty(event);
 		}
 	}
 

@@ -25,10 +25,10 @@ public class CompositeElement extends FigureElement implements ICompositeElement
 			return;
 		
 		
-		for(ILinkElement link : this.getSourceLinks())
+		for(ILinkElement link : new ArrayList<ILinkElement>(this.getSourceLinks()))
 			link.dispose();
 		
-		for(ILinkElement link : this.getTargetLinks())
+		for(ILinkElement link : new ArrayList<ILinkElement>(this.getTargetLinks()))
 			link.dispose();
 		
 		//dispose the children
