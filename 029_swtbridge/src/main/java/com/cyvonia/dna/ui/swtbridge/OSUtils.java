@@ -8,7 +8,7 @@ public class OSUtils
 
 	public static void hideControl(Control control)
 	{
-		int hWnd = control.handle; 
+		long hWnd = control.handle; 
 		OS.ShowWindow(hWnd, OS.SW_HIDE);
 	}
 

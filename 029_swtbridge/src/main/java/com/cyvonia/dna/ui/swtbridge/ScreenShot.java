@@ -176,7 +176,7 @@ public class ScreenShot {
 		}
 	}
 
-	private static void internalMakeShot (int hWnd, int hDC){
+	private static void internalMakeShot (long hWnd, long hDC){
 		OS.SendMessage(hWnd, OS.WM_PRINT, hDC, OS.PRF_CHILDREN|OS.PRF_CLIENT|OS.PRF_NONCLIENT|OS.PRF_ERASEBKGND);
 	}
 }

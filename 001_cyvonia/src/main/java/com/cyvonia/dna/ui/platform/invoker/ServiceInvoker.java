@@ -23,4 +23,21 @@ public interface ServiceInvoker {
 	 */
 	public boolean isMainService();
 
+	/**
+	 * 调用失败时由执行器传入失败原因
+	 */
+	public void processException(InvokeServiceException ex) throws Exception;
+
+	/**
+	 * 
+	 * @return 调用是否成功（执行器未记录失败）
+	 */
+	public boolean isSuccessed();
+
+	/**
+	 * 
+	 * @return 执行器记录的失败原因，没有失败时为null
+	 */
+	public InvokeServiceException getException();
+
 }

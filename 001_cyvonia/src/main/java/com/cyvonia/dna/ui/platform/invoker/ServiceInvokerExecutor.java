@@ -122,6 +122,11 @@ public class ServiceInvokerExecutor {
 
 			invoker.processResponse(channel);
 		} catch (Exception e) {
+			try {
+				invoker.processException(new InvokeServiceException(e));
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
 			if (!disposed) {
 				if (e instanceof UnknownHostException) {
 					e = new NotFoundServerException();

@@ -10,7 +10,7 @@ import com.cyvonia.dna.ui.platform.ui.resource.ImageResource;
 
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.ScreenShot;
+import com.cyvonia.dna.ui.swtbridge.ScreenShot;
 import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;

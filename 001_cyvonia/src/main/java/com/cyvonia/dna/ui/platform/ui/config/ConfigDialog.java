@@ -14,10 +14,13 @@ import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseListener;
 import org.eclipse.swt.events.MouseTrackListener;
+import org.eclipse.swt.events.PaintEvent;
+import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -241,7 +244,7 @@ public class ConfigDialog extends Dialog {
 		gridLayout.marginBottom = 0;
 		gridLayout.horizontalSpacing = 0;
 		control.setLayout(gridLayout);
-		control.setBorder(1, Display.getDefault().getSystemColor(
+		setBorder(control, 1, Display.getDefault().getSystemColor(
 				SWT.COLOR_WHITE), 3);
 		// 设置标题图标和标题栏背景颜色
 		control.setBackground(Display.getDefault().getSystemColor(
@@ -266,7 +269,7 @@ public class ConfigDialog extends Dialog {
 			public void mouseEnter(MouseEvent e) {
 				control.setCursor(Display.getDefault().getSystemCursor(
 						SWT.CURSOR_HAND));
-				control.setBorder(1, Display.getDefault().getSystemColor(
+				setBorder(control, 1, Display.getDefault().getSystemColor(
 						SWT.COLOR_BLACK), 3);
 			}
 
@@ -277,7 +280,7 @@ public class ConfigDialog extends Dialog {
 			public void mouseExit(MouseEvent e) {
 				control.setCursor(Display.getDefault().getSystemCursor(
 						SWT.CURSOR_ARROW));
-				control.setBorder(1, Display.getDefault().getSystemColor(
+				setBorder(control, 1, Display.getDefault().getSystemColor(
 						SWT.COLOR_WHITE), 3);
 			}
 		};
@@ -289,7 +292,7 @@ public class ConfigDialog extends Dialog {
 				imageLabel.setBackground(lightBlud);
 				textLabel.setBackground(lightBlud);
 				control.setBackground(lightBlud);
-				control.setBorder(1, Display.getDefault().getSystemColor(
+				setBorder(control, 1, Display.getDefault().getSystemColor(
 						SWT.COLOR_WHITE), 1);
 			}
 		};
@@ -300,6 +303,22 @@ public class ConfigDialog extends Dialog {
 		textLabel.addMouseTrackListener(mouseTrackListener);
 		textLabel.addMouseListener(mouseListener);
 		return control;
+	}
+
+	/** 以指定颜色绘制控件的边框 */
+	private void setBorder(final Composite control, final int width, Color color,
+			int style) {
+		if (control.getData("borderColor") == null)
+			control.addPaintListener(new PaintListener() {
+				public void paintControl(PaintEvent e) {
+					Rectangle r = control.getClientArea();
+					e.gc.setForeground((Color) control.getData("borderColor"));
+					e.gc.setLineWidth(width);
+					e.gc.drawRectangle(r.x, r.y, r.width - width, r.height - width);
+				}
+			});
+		control.setData("borderColor", color);
+		control.redraw();
 	}
 
 	private void clean() {

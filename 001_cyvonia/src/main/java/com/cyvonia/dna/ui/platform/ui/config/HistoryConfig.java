@@ -104,9 +104,8 @@ public class HistoryConfig extends AbstractBrowserConfig {
 	}
 
 	private List createListControl(Composite parent) {
-		final List list =new List(parent, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL);
+		final List list =new List(parent, SWT.MULTI | SWT.BORDER | SWT.H_SCROLL | SWT.V_SCROLL);
 		list.setLayoutData(new GridData(GridData.FILL_HORIZONTAL | GridData.FILL_BOTH));
-		list.setBorder(1, Display.getDefault().getSystemColor(SWT.COLOR_GRAY), 1);
 		list.addKeyListener(new KeyAdapter() {
 			public void keyPressed(KeyEvent e) {
 				if (e.keyCode==SWT.DEL) {

@@ -128,6 +128,19 @@ public class TopSiteItem extends Composite {
 		iconLabel.setImage(image);
 	}
 
+	public void setBorder(final int width, Color color, int style){
+		if(getData("borderColor") == null){
+			this.addPaintListener(new PaintListener(){
+				public void paintControl(PaintEvent e) {
+					e.gc.setForeground((Color)getData("borderColor"));
+					e.gc.setLineWidth(width);
+					e.gc.drawRectangle(0, 0, getSize().x - width, getSize().y - width);
+				}});
+		}
+		setData("borderColor", color);
+		redraw();
+	}
+
 	@Override
 	public void setForeground(Color color){
 		textLabel.setForeground(color);

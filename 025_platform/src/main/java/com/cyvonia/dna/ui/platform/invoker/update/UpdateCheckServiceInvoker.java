@@ -51,6 +51,12 @@ public class UpdateCheckServiceInvoker extends AbstractServiceInvoker{
 		}
 	}
 	@Override
+	public void processException(InvokeServiceException ex) {
+		this.successed = false;
+		this.invokeServiceException = ex;
+	}
+
+	@Override
 	public InvokeServiceException getException() {
 		return this.invokeServiceException;
 	}

@@ -3,6 +3,7 @@ package com.cyvonia.dna.ui.platform.invoker.update;
 import com.cyvonia.dna.ui.platform.channel.Request;
 import com.cyvonia.dna.ui.platform.channel.Response;
 import com.cyvonia.dna.ui.platform.invoker.AbstractServiceInvoker;
+import com.cyvonia.dna.ui.platform.invoker.InvokeServiceException;
 import com.cyvonia.dna.ui.platform.lib.FileOperateUtil;
 
 import java.io.File;
@@ -88,6 +89,11 @@ public class UpdateDownloadServiceInvoker extends AbstractServiceInvoker{
 				ex.printStackTrace();
 			}
 		}
+	}
+
+	@Override
+	public void processException(InvokeServiceException ex) {
+		this.successed = false;
 	}
 
 	@Override
