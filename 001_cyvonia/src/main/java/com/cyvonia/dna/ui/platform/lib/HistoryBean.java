@@ -17,6 +17,7 @@ public class HistoryBean {
 		this.url = url;
 		this.imagePath = imagePath;
 		this.iconPath = iconPath;
+		this.count = 1;
 		this.date = System.currentTimeMillis();
 	}
 
