@@ -6,6 +6,8 @@ package com.cyvonia.org.json;
  */
 public class JSONObject extends org.json.JSONObject {
 
+	private IValueConvertor valueConvertor;
+
 	public JSONObject() {
 		super();
 	}
@@ -40,5 +42,30 @@ public class JSONObject extends org.json.JSONObject {
 		} catch (org.json.JSONException e) {
 			throw new JSONException(e);
 		}
+	}
+
+	public void setValueConvertor(IValueConvertor valueConvertor) {
+		this.valueConvertor = valueConvertor;
+	}
+
+	/**
+	 * Makes the JSON text of this object. A value that the value convertor
+	 * converts is written as the convertor's text; the convertor answers null
+	 * for the values it leaves to the default conversion.
+	 */
+	@Override
+	public String toString() {
+		if (valueConvertor == null)
+			return super.toString();
+		StringBuilder sb = new StringBuilder("{");
+		for (String key : keySet()) {
+			if (sb.length() > 1)
+				sb.append(',');
+			Object value = opt(key);
+			String text = valueConvertor.toString(value);
+			sb.append(quote(key)).append(':');
+			sb.append(text != null ? text : valueToString(value));
+		}
+		return sb.append('}').toString();
 	}
 }
