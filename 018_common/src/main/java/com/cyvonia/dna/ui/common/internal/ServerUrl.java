@@ -10,10 +10,10 @@ public class ServerUrl {
   private static String serviceUrlPrefix;
   private static String imageServiceUrlPrefix;
   static{
-    init("");
+    init(null, "");
   }
   
-  public static void init(String cp){
+  public static void init(String url, String cp){
     if(cp != null && cp.equals(contextPath)){
       return;
     }  
@@ -27,6 +27,10 @@ public class ServerUrl {
   }
 
   
+  public static String getContextPath(){
+    return contextPath;
+  }
+
   public static String getBaseServerUrl(){
     return baseServerUrl;
   }

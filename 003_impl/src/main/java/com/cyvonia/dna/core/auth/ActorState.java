@@ -1,0 +1,8 @@
+package com.cyvonia.dna.core.auth;
+
+/**
+ * The state of a user or role.
+ */
+public enum ActorState {
+	NORMAL, DISABLED, DISPOSED
+}

@@ -1,0 +1,237 @@
+package com.cyvonia.dna.core.impl;
+
+import com.cyvonia.dna.core.Login;
+import com.cyvonia.dna.core.def.info.InfoDefine;
+import com.cyvonia.dna.core.exception.MissingObjectException;
+import com.cyvonia.dna.core.invoke.Event;
+import com.cyvonia.dna.core.invoke.SimpleTask;
+import com.cyvonia.dna.core.invoke.Task;
+import com.cyvonia.dna.core.log.DNALogManager;
+import com.cyvonia.dna.core.situation.MessageListener;
+import com.cyvonia.dna.core.situation.MessageTransmitter;
+import com.cyvonia.dna.core.spi.application.SituationSPI;
+import com.cyvonia.dna.core.spi.publish.SpaceToken;
+
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * A context of a session; as the session's situation, or a sub situation of
+ * one, it also passes messages between the parts of the user interface.
+ */
+final class SituationImpl implements SituationSPI {
+
+	private final ApplicationImpl application;
+
+	private final SessionImpl session;
+
+	private final SituationImpl parent;
+
+	private final String layer;
+
+	private final SpaceToken space;
+
+	private final List<SituationImpl> children = new ArrayList<SituationImpl>();
+
+	private final List<Registration<?>> listeners = new ArrayList<Registration<?>>();
+
+	/**
+	 * whether this is the session's one situation context
+	 */
+	boolean sessionSituation;
+
+	private volatile boolean disposed;
+
+	private volatile Throwable failure;
+
+	SituationImpl(final ApplicationImpl application, final SessionImpl session,
+			final SituationImpl parent, final Class<?> layerClass,
+			final SpaceToken space) {
+		this.application = application;
+		this.session = session;
+		this.parent = parent;
+		this.layer = layerClass == null ? "" : layerClass.getName();
+		this.space = space != null || parent == null ? space : parent.space;
+	}
+
+	private void checkValid() {
+		if (this.disposed) {
+			throw new IllegalStateException("the context is disposed");
+		}
+	}
+
+	public <T> T find(final Class<T> facadeClass, final Object... keys) {
+		this.checkValid();
+		return this.application.hub.find(this, facadeClass, keys);
+	}
+
+	public <T> T get(final Class<T> facadeClass, final Object... keys) {
+		final T found = this.find(facadeClass, keys);
+		if (found == null) {
+			throw new MissingObjectException("no " + facadeClass.getName()
+					+ " for " + java.util.Arrays.toString(keys));
+		}
+		return found;
+	}
+
+	public <T> List<T> getList(final Class<T> facadeClass,
+			final Object... keys) {
+		this.checkValid();
+		return this.application.hub.getList(this, facadeClass, keys);
+	}
+
+	public void handle(final SimpleTask task) {
+		this.checkValid();
+		this.application.hub.handle(this, task, null);
+	}
+
+	public <M extends Enum<M>> void handle(final Task<M> task, final M method) {
+		this.checkValid();
+		this.application.hub.handle(this, task, method);
+	}
+
+	public void dispatch(final Event event) {
+		this.checkValid();
+		this.application.hub.dispatch(this, event);
+	}
+
+	public Login getLogin() {
+		return this.session;
+	}
+
+	public Locale getLocale() {
+		return this.session.getLocale();
+	}
+
+	public String localize(final InfoDefine info, final Object... params) {
+		final String message = info.getMessage(this.getLocale());
+		if (params == null || params.length == 0 || message == null) {
+			return message;
+		}
+		return new MessageFormat(message, this.getLocale()).format(params);
+	}
+
+	public void exception(final Throwable e) {
+		this.failure = e;
+	}
+
+	public void resolveTrans() {
+		final Throwable e = this.failure;
+		this.failure = null;
+		if (e != null) {
+			DNALogManager.getLogger("core").logDebug(this,
+					"transaction rolled back after " + e, false);
+		}
+	}
+
+	public void dispose() {
+		if (this.disposed) {
+			return;
+		}
+		this.resolveTrans();
+		this.disposed = true;
+		if (this.sessionSituation) {
+			this.session.situationDisposed(this);
+		}
+	}
+
+	public SituationSPI newSubSituation(final SpaceToken space) {
+		return this.newSubSituation(space, null);
+	}
+
+	public SituationSPI newSubSituation(final SpaceToken space,
+			final Class<?> layerClass) {
+		final SituationImpl child = new SituationImpl(this.application,
+				this.session, this, layerClass, space);
+		synchronized (this.children) {
+			this.children.add(child);
+		}
+		return child;
+	}
+
+	public void close() {
+		final List<SituationImpl> closing;
+		synchronized (this.children) {
+			closing = new ArrayList<SituationImpl>(this.children);
+			this.children.clear();
+		}
+		for (final SituationImpl child : closing) {
+			child.close();
+		}
+		synchronized (this.listeners) {
+			this.listeners.clear();
+		}
+		if (this.parent != null) {
+			synchronized (this.parent.children) {
+				this.parent.children.remove(this);
+			}
+		}
+		this.dispose();
+	}
+
+	public String getLayer() {
+		return this.layer;
+	}
+
+	public <M> void regMessageListener(final Class<M> messageClass,
+			final MessageListener<? super M> listener) {
+		this.checkValid();
+		synchronized (this.listeners) {
+			this.listeners.add(new Registration<M>(messageClass, listener));
+		}
+	}
+
+	public <M> void broadcastMessage(final M message) {
+		this.checkValid();
+		this.deliver(message, new MessageTransmitter<M>() {
+		});
+	}
+
+	private <M> void deliver(final M message,
+			final MessageTransmitter<M> transmitter) {
+		final List<Registration<?>> current;
+		synchronized (this.listeners) {
+			current = new ArrayList<Registration<?>>(this.listeners);
+		}
+		for (final Registration<?> registration : current) {
+			registration.deliver(this, message, transmitter);
+		}
+		final List<SituationImpl> subs;
+		synchronized (this.children) {
+			subs = new ArrayList<SituationImpl>(this.children);
+		}
+		for (final SituationImpl child : subs) {
+			child.deliver(message, transmitter);
+		}
+	}
+
+	@Override
+	public String toString() {
+		return "context of " + this.session
+				+ (this.layer.length() > 0 ? " at " + this.layer : "");
+	}
+
+	private static final class Registration<M> {
+
+		private final Class<M> messageClass;
+
+		private final MessageListener<? super M> listener;
+
+		Registration(final Class<M> messageClass,
+				final MessageListener<? super M> listener) {
+			this.messageClass = messageClass;
+			this.listener = listener;
+		}
+
+		@SuppressWarnings({ "unchecked", "rawtypes" })
+		void deliver(final SituationImpl situation, final Object message,
+				final MessageTransmitter<?> transmitter) {
+			if (this.messageClass.isInstance(message)) {
+				((MessageListener) this.listener).onMessage(situation,
+						message, transmitter);
+			}
+		}
+	}
+}
