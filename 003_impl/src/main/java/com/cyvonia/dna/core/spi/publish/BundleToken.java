@@ -21,7 +21,7 @@ public interface BundleToken {
 	 * @throws ClassCastException
 	 *             the class is not of the type
 	 */
-	public <T> Class<? extends T> loadClass(String className, Class<T> type)
+	public <T> Class<T> loadClass(String className, Class<T> type)
 			throws ClassNotFoundException;
 
 	/**

@@ -34,11 +34,11 @@ public final class JWTProperty {
 			.getBoolean("com.cyvonia.dna.ui.is_dna_client");
 
 	/**
-	 * "cache_all" keeps every property of the elements; else only the
-	 * changed ones are kept
+	 * "cache_all": equal property values of the elements share one instance;
+	 * else each element keeps the values set to it
 	 */
 	public static final String CACHE_STRATEGY = System.getProperty(
-			"com.cyvonia.dna.ui.cache_strategy", "cache_all");
+			"com.cyvonia.dna.ui.cache_strategy", "nocache");
 
 	/**
 	 * the name of the theme in use

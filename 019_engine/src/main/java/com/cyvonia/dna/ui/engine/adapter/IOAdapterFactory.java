@@ -10,4 +10,6 @@ public interface IOAdapterFactory<TIOContext extends IOContext> {
     <TUIElement extends UIElement> IOAdapter<TUIElement, TIOContext> getIOAdapter(Class<TUIElement> tuiElementClass);
 
     TIOContext createIOContext(UIChannel channel);
+
+    void processExcpetion(UIChannel channel, Throwable throwable);
 }

@@ -194,7 +194,7 @@ public class SynchronizeUtil {
 				if (target instanceof VirtualRootElement) {
 					adapter = (OutputAdapter) VirtualRootIOAdapter.INSTANCE;
 				} else {
-					adapter = adapterFactory.getIOAdapter(target.getClass());
+					adapter = (OutputAdapter) adapterFactory.getIOAdapter(target.getClass());
 				}
 				if (adapter.processServerUpdate(ioContext, serverElementUpdate)) {
 					fullUpdatedElements.add(target);
