@@ -36,15 +36,12 @@ public final class ApplicationImpl implements Application {
 
 	public static synchronized ApplicationImpl getInstance() {
 		if (instance == null) {
-			instance = new ApplicationImpl(new File(System.getProperty(
-					ROOT_PATH_PROPERTY, ".")));
+			instance = new ApplicationImpl();
 		}
 		return instance;
 	}
 
 	final ServiceHub hub = new ServiceHub();
-
-	private final File root;
 
 	private final Map<Long, SessionImpl> sessions = new ConcurrentHashMap<Long, SessionImpl>();
 
@@ -62,8 +59,9 @@ public final class ApplicationImpl implements Application {
 
 	private long configModified;
 
-	ApplicationImpl(final File root) {
-		this.root = root.getAbsoluteFile();
+	private File configFile;
+
+	ApplicationImpl() {
 		this.systemSession = new SessionImpl(this, 0, this.random.nextLong(),
 				new UserImpl("system"), true);
 		try {
@@ -74,19 +72,22 @@ public final class ApplicationImpl implements Application {
 	}
 
 	public File getDNARoot() {
-		return this.root;
+		return new File(System.getProperty(ROOT_PATH_PROPERTY, "."))
+				.getAbsoluteFile();
 	}
 
 	public synchronized SXElement getDNAConfig(final String... path) {
-		final File file = new File(new File(this.root, "work"),
+		final File file = new File(new File(this.getDNARoot(), "work"),
 				"dna-server.xml");
 		if (!file.isFile()) {
 			return null;
 		}
-		if (this.config == null || file.lastModified() != this.configModified) {
+		if (this.config == null || !file.equals(this.configFile)
+				|| file.lastModified() != this.configModified) {
 			try {
 				this.config = new SXElementBuilder().build(file);
 				this.configModified = file.lastModified();
+				this.configFile = file;
 			} catch (final Exception e) {
 				throw new IllegalStateException("can't read " + file, e);
 			}
