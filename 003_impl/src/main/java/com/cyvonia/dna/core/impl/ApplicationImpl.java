@@ -12,7 +12,15 @@ import com.cyvonia.dna.core.spi.application.Session;
 import com.cyvonia.dna.core.spi.application.SessionDisposeEvent;
 import com.cyvonia.dna.core.spi.application.SessionIniter;
 
+import com.cyvonia.dna.core.spi.publish.BundleToken;
+import com.cyvonia.dna.core.spi.publish.NamedFactory;
+import com.cyvonia.dna.core.spi.publish.SpaceToken;
+
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.lang.reflect.Constructor;
 import java.security.SecureRandom;
 import java.util.Map;
@@ -52,6 +60,13 @@ public final class ApplicationImpl implements Application {
 	private final SessionImpl systemSession;
 
 	private final AtomicLong dbTimeused = new AtomicLong();
+
+	/**
+	 * the name of the bundles' publish descriptor
+	 */
+	public static final String DESCRIPTOR = "dna.xml";
+
+	private final Map<String, NamedFactory<?, ?>> gatherers = new ConcurrentHashMap<String, NamedFactory<?, ?>>();
 
 	private Timer timer;
 
@@ -170,6 +185,97 @@ public final class ApplicationImpl implements Application {
 			this.hub.publish(service, context);
 		} finally {
 			context.dispose();
+		}
+	}
+
+	/**
+	 * Publishes what the bundles declare in their descriptor (dna.xml at the
+	 * bundle's root):
+	 * 
+	 * <pre>
+	 * &lt;dna&gt;
+	 *   &lt;gathering&gt;
+	 *     &lt;gatherer group="ui-entrys" element="ui-entry" class="a NamedFactory"/&gt;
+	 *   &lt;/gathering&gt;
+	 *   &lt;publish space="optional space name"&gt;
+	 *     &lt;services&gt;&lt;service class="a Service"/&gt;&lt;/services&gt;
+	 *     &lt;ui-entrys&gt;&lt;ui-entry name="..." class="..."/&gt;&lt;/ui-entrys&gt;
+	 *   &lt;/publish&gt;
+	 * &lt;/dna&gt;
+	 * </pre>
+	 * 
+	 * First every bundle's gatherers are created, then each declared element
+	 * goes to the gatherer of its group and tag (of any bundle published so
+	 * far), then the services are published, in the bundles' order.
+	 */
+	public void publishBundles(final List<? extends BundleToken> bundles)
+			throws Throwable {
+		final List<SXElement> descriptors = new ArrayList<SXElement>();
+		for (final BundleToken bundle : bundles) {
+			final URL url = bundle.findResource(DESCRIPTOR);
+			SXElement dna = null;
+			if (url != null) {
+				final InputStream in = url.openStream();
+				try {
+					dna = new SXElementBuilder().build(in).firstChild("dna");
+				} finally {
+					in.close();
+				}
+			}
+			descriptors.add(dna);
+		}
+		for (int i = 0; i < bundles.size(); i++) {
+			final SXElement dna = descriptors.get(i);
+			final SXElement gathering = dna == null ? null : dna
+					.firstChild("gathering");
+			if (gathering == null) {
+				continue;
+			}
+			for (final SXElement g : gathering.getChildren("gatherer")) {
+				final Class<?> c = bundles.get(i).loadClass(
+						g.getAttribute("class"), NamedFactory.class);
+				final Constructor<?> constructor = c.getDeclaredConstructor();
+				constructor.setAccessible(true);
+				this.gatherers.put(g.getAttribute("group") + "/"
+						+ g.getAttribute("element"),
+						(NamedFactory<?, ?>) constructor.newInstance());
+			}
+		}
+		for (int i = 0; i < bundles.size(); i++) {
+			final SXElement dna = descriptors.get(i);
+			if (dna == null) {
+				continue;
+			}
+			for (final SXElement publish : dna.getChildren("publish")) {
+				final String space = publish.getAttribute("space");
+				final SpaceToken token = space == null ? null : new SpaceToken(
+						space);
+				for (SXElement group = publish.firstChild(); group != null; group = group
+						.nextSibling()) {
+					for (SXElement e = group.firstChild(); e != null; e = e
+							.nextSibling()) {
+						final NamedFactory<?, ?> gatherer = this.gatherers
+								.get(group.name + "/" + e.name);
+						if (gatherer != null) {
+							gatherer.gather(e, bundles.get(i), token);
+						}
+					}
+				}
+			}
+		}
+		for (int i = 0; i < bundles.size(); i++) {
+			final SXElement dna = descriptors.get(i);
+			if (dna == null) {
+				continue;
+			}
+			for (final SXElement publish : dna.getChildren("publish")) {
+				for (final SXElement services : publish.getChildren("services")) {
+					for (final SXElement s : services.getChildren("service")) {
+						this.publish(bundles.get(i).loadClass(
+								s.getAttribute("class"), Service.class));
+					}
+				}
+			}
 		}
 	}
 

@@ -50,9 +50,19 @@ public final class Logger {
 		this.log(Level.INFO, context, message, null, console);
 	}
 
+	public void logInfo(final Context context, final String message,
+			final Throwable e, final boolean console) {
+		this.log(Level.INFO, context, message, e, console);
+	}
+
 	public void logDebug(final Context context, final Object message,
 			final boolean console) {
 		this.log(Level.FINE, context, message, null, console);
+	}
+
+	public void logDebug(final Context context, final String message,
+			final Throwable e, final boolean console) {
+		this.log(Level.FINE, context, message, e, console);
 	}
 
 	private void log(final Level level, final Context context, Object message,

@@ -4,10 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.cyvonia.dna.core.impl.ApplicationImpl;
 import com.cyvonia.dna.core.misc.SXElement;
-import com.cyvonia.dna.core.misc.SXElementBuilder;
 import com.cyvonia.dna.core.spi.publish.BundleToken;
 
-import java.io.ByteArrayInputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -19,7 +17,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * A bundle declares a ui config gather; at start the engine hands it the
+ * The engine bundle declares the ui config gatherer and the config service, a
+ * component bundle its ui config gather; at start the gather gets the
  * elements of its group from work/dna-server.xml.
  */
 class ConfigParserServiceTest {
@@ -48,22 +47,30 @@ class ConfigParserServiceTest {
 		}
 	}
 
-	static final BundleToken bundle = new BundleToken() {
-		@Override
-		public String getName() {
-			return "test.bundle";
-		}
+	static BundleToken bundle(final Path root) {
+		return new BundleToken() {
+			@Override
+			public String getName() {
+				return "test.bundle";
+			}
 
-		@Override
-		public <T> Class<T> loadClass(String className, Class<T> type) throws ClassNotFoundException {
-			return (Class<T>) Class.forName(className).asSubclass(type);
-		}
+			@Override
+			@SuppressWarnings("unchecked")
+			public <T> Class<T> loadClass(String className, Class<T> type) throws ClassNotFoundException {
+				return (Class<T>) Class.forName(className).asSubclass(type);
+			}
 
-		@Override
-		public URL findResource(String path) {
-			return getClass().getResource(path);
-		}
-	};
+			@Override
+			public URL findResource(String path) {
+				try {
+					Path file = root.resolve(path);
+					return Files.exists(file) ? file.toUri().toURL() : null;
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		};
+	}
 
 	@Test
 	void declaredGathersGetTheirElementsFromTheServerConfig(@TempDir Path root) throws Throwable {
@@ -74,11 +81,18 @@ class ConfigParserServiceTest {
 				+ "<unknown><control name='Lost'/></unknown>"
 				+ "</ui></dna>").getBytes(StandardCharsets.UTF_8));
 		System.setProperty(ApplicationImpl.ROOT_PATH_PROPERTY, root.toString());
+		Path engine = Files.createDirectories(root.resolve("engine"));
+		Files.write(engine.resolve("dna.xml"), ("<dna><gathering>"
+				+ "<gatherer group='ui-configs' element='ui-config' class='" + DNAUIConfigGather.class.getName() + "'/>"
+				+ "</gathering><publish><services>"
+				+ "<service class='" + ConfigParserService.class.getName() + "'/>"
+				+ "</services></publish></dna>").getBytes(StandardCharsets.UTF_8));
+		Path component = Files.createDirectories(root.resolve("component"));
+		Files.write(component.resolve("dna.xml"), ("<dna><publish><ui-configs>"
+				+ "<ui-config name='controls' type='x' class='" + ControlsGather.class.getName() + "'/>"
+				+ "</ui-configs></publish></dna>").getBytes(StandardCharsets.UTF_8));
 
-		SXElement declared = new SXElementBuilder().build(new ByteArrayInputStream(("<ui-config name='controls' type='x' class='"
-				+ ControlsGather.class.getName() + "'/>").getBytes(StandardCharsets.UTF_8))).firstChild();
-		new DNAUIConfigGather().gather(declared, bundle, null);
-		ApplicationImpl.getInstance().publish(ConfigParserService.class);
+		ApplicationImpl.getInstance().publishBundles(List.of(bundle(engine), bundle(component), bundle(root)));
 
 		assertEquals(List.of("ToolBar=true", "Menu=false", "Tree=false"), parsed);
 	}
