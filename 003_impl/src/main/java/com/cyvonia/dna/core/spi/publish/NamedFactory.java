@@ -36,9 +36,10 @@ public abstract class NamedFactory<TElement, TMeta extends NamedFactoryElement> 
 	}
 
 	/**
-	 * The meta of the name, null if none was declared.
+	 * The meta of the name, null if none was declared. The elements are
+	 * declared for the whole application: every context finds the same.
 	 */
-	public final TMeta findElementMeta(final String name) {
+	public final TMeta findElementMeta(final Context context, final String name) {
 		return name == null ? null : this.metas.get(name);
 	}
 
@@ -50,7 +51,7 @@ public abstract class NamedFactory<TElement, TMeta extends NamedFactoryElement> 
 	 */
 	public final TElement newElement(final Context context, final String name,
 			final Object... args) {
-		final TMeta meta = this.findElementMeta(name);
+		final TMeta meta = this.findElementMeta(context, name);
 		if (meta == null) {
 			throw new MissingObjectException("no element \"" + name
 					+ "\" in " + this.getClass().getName());
