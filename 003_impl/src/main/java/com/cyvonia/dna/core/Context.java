@@ -4,6 +4,7 @@ import com.cyvonia.dna.core.def.info.InfoDefine;
 import com.cyvonia.dna.core.invoke.Event;
 import com.cyvonia.dna.core.invoke.SimpleTask;
 import com.cyvonia.dna.core.invoke.Task;
+import com.cyvonia.dna.core.type.GUID;
 
 import java.util.List;
 
@@ -50,6 +51,11 @@ public interface Context {
 	 * Delivers an event to every listener published for its class.
 	 */
 	public void dispatch(Event event);
+
+	/**
+	 * A new id for a record.
+	 */
+	public GUID newRECID();
 
 	/**
 	 * The login (session) this context belongs to.

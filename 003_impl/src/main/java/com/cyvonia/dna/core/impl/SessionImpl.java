@@ -4,6 +4,7 @@ import com.cyvonia.dna.core.User;
 import com.cyvonia.dna.core.exception.SessionDisposedException;
 import com.cyvonia.dna.core.exception.SituationReentrantException;
 import com.cyvonia.dna.core.exception.UnsupportedContextKindException;
+import com.cyvonia.dna.core.spi.application.Application;
 import com.cyvonia.dna.core.spi.application.ContextSPI;
 import com.cyvonia.dna.core.spi.application.RemoteInfoSPI;
 import com.cyvonia.dna.core.spi.application.Session;
@@ -53,6 +54,10 @@ final class SessionImpl implements Session {
 
 	public long getVerificationCode() {
 		return this.verificationCode;
+	}
+
+	public Application getApplication() {
+		return this.application;
 	}
 
 	public User getUser() {

@@ -11,6 +11,7 @@ import com.cyvonia.dna.core.situation.MessageListener;
 import com.cyvonia.dna.core.situation.MessageTransmitter;
 import com.cyvonia.dna.core.spi.application.SituationSPI;
 import com.cyvonia.dna.core.spi.publish.SpaceToken;
+import com.cyvonia.dna.core.type.GUID;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -95,6 +96,10 @@ final class SituationImpl implements SituationSPI {
 	public void dispatch(final Event event) {
 		this.checkValid();
 		this.application.hub.dispatch(this, event);
+	}
+
+	public GUID newRECID() {
+		return GUID.randomID();
 	}
 
 	public Login getLogin() {

@@ -9,6 +9,7 @@ import com.cyvonia.dna.core.Login;
 import com.cyvonia.dna.core.misc.ExceptionCatcher;
 import com.cyvonia.dna.core.misc.TypeArgFinder;
 import com.cyvonia.dna.core.service.Service;
+import com.cyvonia.dna.core.type.GUID;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -288,6 +289,10 @@ public abstract class ResourceService<TFacade, TImpl extends TFacade, TKeysHolde
 
 		public void dispatch(final Event event) {
 			this.context.dispatch(event);
+		}
+
+		public GUID newRECID() {
+			return this.context.newRECID();
 		}
 
 		public Login getLogin() {

@@ -12,6 +12,8 @@ public interface Session extends Login {
 
 	public long getVerificationCode();
 
+	public Application getApplication();
+
 	public Object getData();
 
 	/**
