@@ -1,5 +1,7 @@
 package com.cyvonia.dna.ui.wt.graphics;
 
+import com.cyvonia.dna.ui.common.constants.JWT;
+
 import java.io.Serializable;
 
 /**
@@ -8,8 +10,7 @@ import java.io.Serializable;
 public class Cursor implements Serializable {
 	private static final long serialVersionUID = 20080722L;
 
-	// JWT.CURSOR_* take the SWT values: SWT.CURSOR_HAND is 21
-	public static final Cursor HAND = new Cursor(21);
+	public static final Cursor HAND = new Cursor(JWT.CURSOR_HAND);
 
 	private int cursor;
 

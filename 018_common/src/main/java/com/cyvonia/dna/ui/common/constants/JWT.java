@@ -153,9 +153,8 @@ public final class JWT {
 			"仿宋", "微软雅黑", "Arial", "Courier New", "Tahoma",
 			"Times New Roman", "Verdana" };
 
-	public static final String[] FONT_SIZE_LIST = { "8", "9", "10", "11",
-			"12", "14", "16", "18", "20", "22", "24", "26", "28", "36", "48",
-			"72" };
+	public static final int[] FONT_SIZE_LIST = { 8, 9, 10, 11, 12, 14, 16,
+			18, 20, 22, 24, 26, 28, 36, 48, 72 };
 
 	// cursors: the index into CURSOR_ARRAY, the CSS cursor names
 	public static final int CURSOR_ARROW = 0;

@@ -29,7 +29,7 @@ public class CredentialService extends ResourceService<ICredential, Credential, 
   }
 
   @Publish
-  class CreateCredentialHandler extends TaskMethodHandler {
+  class CreateCredentialHandler extends TaskMethodHandler<CredentialTask, CredentialMethod> {
 
     protected CreateCredentialHandler() {
       super(CredentialService.this, CredentialMethod.CREATE);
@@ -57,7 +57,7 @@ public class CredentialService extends ResourceService<ICredential, Credential, 
   }
 
   @Publish
-  class RemoveCredentialHandler extends TaskMethodHandler {
+  class RemoveCredentialHandler extends TaskMethodHandler<CredentialTask, CredentialMethod> {
 
     protected RemoveCredentialHandler() {
       super(CredentialService.this, CredentialMethod.REMOVE);

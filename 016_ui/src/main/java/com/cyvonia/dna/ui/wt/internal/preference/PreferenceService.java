@@ -34,7 +34,7 @@ public class PreferenceService extends ResourceService<IPreferenceValue, Prefere
     }
 
     @Publish
-    class UpdateConfigTaskHandler extends SimpleTaskMethodHandler {
+    class UpdateConfigTaskHandler extends SimpleTaskMethodHandler<UpdateUIPreferenceTask> {
         UpdateConfigTaskHandler() {
             super(PreferenceService.this);
         }

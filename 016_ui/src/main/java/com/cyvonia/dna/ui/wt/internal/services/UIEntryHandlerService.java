@@ -24,7 +24,7 @@ public class UIEntryHandlerService
 	}
 
 	@Publish
-	class PutUIEntryTaskHandler extends TaskMethodHandler {
+	class PutUIEntryTaskHandler extends TaskMethodHandler<UIEntryTask, UIEntryTask.TMethod> {
 
 		protected PutUIEntryTaskHandler() {
 			super(UIEntryHandlerService.this, UIEntryTask.TMethod.CREATE);
@@ -42,7 +42,7 @@ public class UIEntryHandlerService
 	}
 
 	@Publish
-	class RemoveUIEntryTaskHandler extends TaskMethodHandler {
+	class RemoveUIEntryTaskHandler extends TaskMethodHandler<UIEntryTask, UIEntryTask.TMethod> {
 
 		protected RemoveUIEntryTaskHandler() {
 			super(UIEntryHandlerService.this, UIEntryTask.TMethod.REMOVE);
