@@ -16,12 +16,14 @@ import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
 /**
- * 模板（Template）文档的转换处理器：按元素名交给转换适配器（未登记的元素按控件处理），
+ * 模板（Template）文档的转换处理器：按元素名交给转换适配器，
  * 收集控件清单代码、新表单文档与表单逻辑代码
  */
 public class TransformHandler extends FormHandler<TransformHandler> {
 
 	private static final String CONTROL = "Control";
+
+	private static final String LISTENER = "Listener";
 
 	private final PageNameProvider provider;
 
@@ -68,10 +70,16 @@ public class TransformHandler extends FormHandler<TransformHandler> {
 		return new TransformHandler(this.provider, this.errorHandler);
 	}
 
+	/**
+	 * 登记的适配器；监听器元素（ActionListener、MouseListener等）用Listener适配器，其余元素按控件处理
+	 */
 	@Override
 	public AbstractElementAdapter<TransformHandler> getAdapter(String name) {
 		AbstractElementAdapter<TransformHandler> adapter = super.getAdapter(name);
-		return adapter != null ? adapter : super.getAdapter(CONTROL);
+		if (adapter != null) {
+			return adapter;
+		}
+		return super.getAdapter(name.endsWith(LISTENER) ? LISTENER : CONTROL);
 	}
 
 	public PageNameProvider getProvider() {
