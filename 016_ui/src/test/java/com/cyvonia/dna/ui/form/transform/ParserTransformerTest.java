@@ -1,21 +1,30 @@
 package com.cyvonia.dna.ui.form.transform;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cyvonia.dna.ui.engine.internal.EngineTools;
 import com.cyvonia.dna.ui.engine.internal.IPluginResourceProvider;
+import com.cyvonia.dna.ui.form.Source;
 import com.cyvonia.dna.ui.form.TransformerFactory;
+import com.cyvonia.dna.ui.form.ValidatorFactory;
+import com.cyvonia.dna.ui.form.schema.DefaultHandler;
 
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.xml.sax.ErrorHandler;
+import org.xml.sax.SAXParseException;
 
 /**
  * Form design time: a Template document turned into the controls class, the
- * .form document and the form's logic class, outside OSGi with the bundle's
- * templates handed in by a plug-in resource provider as the IDE does.
+ * .form document and the form's logic class; form documents checked against
+ * the form schema. Outside OSGi, the bundle's templates and schemas are handed
+ * in by a plug-in resource provider as the IDE does.
  */
 class ParserTransformerTest {
 
@@ -76,6 +85,31 @@ class ParserTransformerTest {
 		// a listener no control names becomes a listener object for the code to register
 		assertTrue(logic.contains("protected ActionListener lsn_2= new ActionListener() {"), logic);
 		assertTrue(logic.contains("on_unName1_Action(e);"), logic);
+	}
+
+	@Test
+	void transformedFormDocPassesTheSchemaAndAnotherRootDoesNot() throws Exception {
+		String doc = TransformerFactory.getTransformer().transform("com.example", "DemoForm", TEMPLATE, name -> name)
+				.getFormDoc();
+		List<SAXParseException> errors = new ArrayList<SAXParseException>();
+		DefaultHandler handler = new DefaultHandler(new ErrorHandler() {
+			public void warning(SAXParseException e) {
+			}
+
+			public void error(SAXParseException e) {
+				errors.add(e);
+			}
+
+			public void fatalError(SAXParseException e) {
+				errors.add(e);
+			}
+		});
+		ValidatorFactory.getSchemaValidator().validate(new Source("DemoForm", "com.example", doc), handler);
+		assertEquals(0, handler.getErrorCount(), String.valueOf(errors));
+		ValidatorFactory.getSchemaValidator().validate(new Source("Page", "com.example",
+				"<Page xmlns=\"http://www.formvendor.example/UI/Form\"/>"), handler);
+		assertEquals(1, handler.getErrorCount());
+		assertTrue(errors.get(0).getMessage().contains("Page"), errors.get(0).getMessage());
 	}
 
 	@Test
