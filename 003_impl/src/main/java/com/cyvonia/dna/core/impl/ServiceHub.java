@@ -188,6 +188,8 @@ final class ServiceHub {
 
 	private Invokee handler(final ServiceInvokee o, final Class<?> base,
 			final Object method, final boolean resource) throws Exception {
+		// the Invokee's own field "method" would hide the parameter in register()
+		final Object taskMethod = method;
 		final Class<?> taskClass = TypeArgFinder.get(o.getClass(), base)[0];
 		Method m = null;
 		for (final Method candidate : base.getDeclaredMethods()) {
@@ -205,7 +207,7 @@ final class ServiceHub {
 					byMethod = new ConcurrentHashMap<Object, Invokee>();
 					ServiceHub.this.handlers.put(taskClass, byMethod);
 				}
-				byMethod.put(method, this);
+				byMethod.put(taskMethod, this);
 			}
 		};
 	}
