@@ -187,9 +187,7 @@ final class ServiceHub {
 	}
 
 	private Invokee handler(final ServiceInvokee o, final Class<?> base,
-			final Object method, final boolean resource) throws Exception {
-		// the Invokee's own field "method" would hide the parameter in register()
-		final Object taskMethod = method;
+			final Object taskMethod, final boolean resource) throws Exception {
 		final Class<?> taskClass = TypeArgFinder.get(o.getClass(), base)[0];
 		Method m = null;
 		for (final Method candidate : base.getDeclaredMethods()) {
