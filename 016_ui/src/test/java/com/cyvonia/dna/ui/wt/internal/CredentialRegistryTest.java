@@ -3,9 +3,6 @@ package com.cyvonia.dna.ui.wt.internal;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.cyvonia.dna.core.impl.ApplicationImpl;
-import com.cyvonia.dna.ui.wt.internal.credential.CredentialService;
-
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -17,7 +14,7 @@ class CredentialRegistryTest {
 
 	@BeforeAll
 	static void publish() throws Throwable {
-		ApplicationImpl.getInstance().publish(CredentialService.class);
+		UITestSession.publishBundles();
 	}
 
 	@Test

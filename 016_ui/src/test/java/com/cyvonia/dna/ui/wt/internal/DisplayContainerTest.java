@@ -24,7 +24,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -61,18 +60,12 @@ class DisplayContainerTest {
 
 	private DisplayContainer container;
 
-	@BeforeAll
-	static void publishEntries() throws Throwable {
-		UITestSession.publishEntry("demo", DemoEntry.class);
-		UITestSession.publishEntry("failing", FailingEntry.class);
-	}
-
 	private DisplayContainer open(String entry) throws Throwable {
 		return ui.open(entry, "world");
 	}
 
 	@BeforeEach
-	void openSession() {
+	void openSession() throws Throwable {
 		ui = new UITestSession();
 	}
 
@@ -152,6 +145,14 @@ class DisplayContainerTest {
 		assertEquals(1, handled.size());
 		assertEquals("entry failed", handled.get(0).getMessage());
 		assertNotNull(container.getDisplay().getMainShell());
+	}
+
+	@Test
+	void entryFailureShowsTheSystemErrorPage() throws Throwable {
+		container = open("failing");
+		Shell shell = container.getDisplay().getMainShell();
+		assertEquals(1, shell.getChildren().length);
+		assertTrue(shell.getChildren()[0] instanceof ErrorDisplayPage);
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cyvonia.dna.ui.engine.adapter.EventActionValue;
-import com.cyvonia.dna.ui.wt.UIEntry;
 import com.cyvonia.dna.ui.wt.events.ActionEvent;
 import com.cyvonia.dna.ui.wt.layouts.GridLayout;
 import com.cyvonia.dna.ui.wt.widgets.Button;
@@ -13,10 +12,8 @@ import com.cyvonia.dna.ui.wt.widgets.Composite;
 import com.cyvonia.dna.ui.wt.widgets.Form;
 import com.cyvonia.dna.ui.wt.widgets.FormControls;
 import com.cyvonia.dna.ui.wt.widgets.Label;
-import com.cyvonia.dna.ui.wt.widgets.Shell;
 
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -42,17 +39,7 @@ class FormRuntimeTest {
 		}
 	}
 
-	public static class EmptyEntry implements UIEntry {
-		public void createUI(String[] params, Shell parent) {
-		}
-	}
-
 	private UITestSession ui;
-
-	@BeforeAll
-	static void publish() throws Throwable {
-		UITestSession.publishEntry("empty", EmptyEntry.class);
-	}
 
 	@BeforeEach
 	void open() throws Throwable {

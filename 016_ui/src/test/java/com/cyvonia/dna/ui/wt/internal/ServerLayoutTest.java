@@ -2,7 +2,6 @@ package com.cyvonia.dna.ui.wt.internal;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.cyvonia.dna.ui.wt.UIEntry;
 import com.cyvonia.dna.ui.wt.graphics.Point;
 import com.cyvonia.dna.ui.wt.graphics.Rectangle;
 import com.cyvonia.dna.ui.wt.internal.elements.CompositeElement;
@@ -16,7 +15,6 @@ import com.cyvonia.dna.ui.wt.layouts.GridLayout;
 import com.cyvonia.dna.ui.wt.widgets.Composite;
 import com.cyvonia.dna.ui.wt.widgets.Control;
 import com.cyvonia.dna.ui.wt.widgets.Label;
-import com.cyvonia.dna.ui.wt.widgets.Shell;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -31,18 +29,12 @@ import org.junit.jupiter.api.Test;
  */
 class ServerLayoutTest {
 
-	public static class EmptyEntry implements UIEntry {
-		public void createUI(String[] params, Shell parent) {
-		}
-	}
-
 	private UITestSession ui;
 
 	private Composite composite;
 
 	@BeforeAll
 	static void publish() throws Throwable {
-		UITestSession.publishEntry("empty", EmptyEntry.class);
 		MappingRegistry.put(CompositeElement.class, new ControlMapping<CompositeElement>() {
 			@Override
 			public Rectangle getClientArea(CompositeElement e) {

@@ -1,65 +1,93 @@
 package com.cyvonia.dna.ui.wt.internal;
 
-import com.cyvonia.dna.core.misc.SXElementBuilder;
+import com.cyvonia.dna.core.impl.ApplicationImpl;
 import com.cyvonia.dna.core.spi.application.AppUtil;
 import com.cyvonia.dna.core.spi.application.Session;
 import com.cyvonia.dna.core.spi.application.SituationSPI;
 import com.cyvonia.dna.core.spi.publish.BundleToken;
 import com.cyvonia.dna.ui.engine.Channel;
+import com.cyvonia.dna.ui.engine.internal.EngineTools;
+import com.cyvonia.dna.ui.engine.internal.IPluginResourceProvider;
 import com.cyvonia.dna.ui.wt.UIEntry;
+import com.cyvonia.dna.ui.wt.widgets.Shell;
 
-import java.io.ByteArrayInputStream;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Proxy;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 
 /**
- * A DNA session of the core with its situation as the current channel's
- * context, as HttpChannelServer sets them up for a request, and the entries
- * published to UIEntryFactory as a bundle's descriptor would.
+ * The toolkit's bundle and the tests' bundle (test-bundle/dna.xml) published to
+ * the DNA core once, their resources found on the class path as the IDE's
+ * resource provider would; a session of the core with its situation as the
+ * current channel's context, as HttpChannelServer sets them up for a request.
  */
 final class UITestSession {
 
-	private static UIEntryFactory factory;
+	public static class EmptyEntry implements UIEntry {
+		public void createUI(String[] params, Shell parent) {
+		}
+	}
 
-	final Session session = AppUtil.getDefaultApp().newSession(null, null);
+	private static boolean published;
 
-	final SituationSPI situation = (SituationSPI) session.newContext(true);
+	static synchronized void publishBundles() throws Throwable {
+		if (published) {
+			return;
+		}
+		published = true;
+		EngineTools.registerPluginResourceProvider("test", new IPluginResourceProvider() {
+			public URL getResource(String bundle, String path) {
+				return "com.cyvonia.dna.ui.wt".equals(bundle) || "test.bundle".equals(bundle)
+						? UITestSession.class.getClassLoader().getResource(path.startsWith("/") ? path.substring(1) : path)
+						: null;
+			}
+
+			public String getPluginVersion(String pluginId) {
+				return "1.0.0";
+			}
+
+			public String getInfoDefineDefaultText(String name) {
+				return null;
+			}
+		});
+		ApplicationImpl.getInstance().publishBundles(Arrays.asList(bundle("com.cyvonia.dna.ui.wt", "dna.xml"),
+				bundle("test.bundle", "test-bundle/dna.xml")));
+	}
+
+	private static BundleToken bundle(final String name, final String descriptor) {
+		return new BundleToken() {
+			public String getName() {
+				return name;
+			}
+
+			@SuppressWarnings("unchecked")
+			public <T> Class<T> loadClass(String className, Class<T> type) throws ClassNotFoundException {
+				return (Class<T>) Class.forName(className).asSubclass(type);
+			}
+
+			public URL findResource(String path) {
+				return UITestSession.class.getClassLoader().getResource(
+						ApplicationImpl.DESCRIPTOR.equals(path) ? descriptor : path);
+			}
+		};
+	}
+
+	final Session session;
+
+	final SituationSPI situation;
 
 	DisplayContainer container;
 
-	UITestSession() {
+	UITestSession() throws Throwable {
+		publishBundles();
+		session = AppUtil.getDefaultApp().newSession(null, null);
+		situation = (SituationSPI) session.newContext(true);
 		Channel channel = (Channel) Proxy.newProxyInstance(Channel.class.getClassLoader(),
 				new Class<?>[] { Channel.class },
 				(proxy, method, args) -> "getContext".equals(method.getName()) ? situation : null);
 		Channel.currentChannelHolder.set(channel);
-	}
-
-	static synchronized void publishEntry(String name, Class<? extends UIEntry> entryClass) throws Throwable {
-		if (factory == null) {
-			Constructor<UIEntryFactory> c = UIEntryFactory.class.getDeclaredConstructor();
-			c.setAccessible(true);
-			factory = c.newInstance();
-		}
-		String xml = "<entry name='" + name + "' class='" + entryClass.getName() + "'/>";
-		factory.gather(new SXElementBuilder().build(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)))
-				.firstChild("entry"), new BundleToken() {
-					public String getName() {
-						return "test.bundle";
-					}
-
-					@SuppressWarnings("unchecked")
-					public <T> Class<T> loadClass(String className, Class<T> type) throws ClassNotFoundException {
-						return (Class<T>) Class.forName(className).asSubclass(type);
-					}
-
-					public URL findResource(String path) {
-						return null;
-					}
-				}, null);
 	}
 
 	/**
