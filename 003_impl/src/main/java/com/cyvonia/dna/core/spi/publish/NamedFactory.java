@@ -44,13 +44,6 @@ public abstract class NamedFactory<TElement, TMeta extends NamedFactoryElement> 
 	}
 
 	/**
-	 * The meta of the name as the context sees it, null if none was declared.
-	 */
-	public final TMeta findElementMeta(final Context context, final String name) {
-		return this.findElementMeta(name);
-	}
-
-	/**
 	 * Creates the element of the name.
 	 * 
 	 * @throws MissingObjectException
