@@ -2,6 +2,9 @@ package com.cyvonia.dna.ui.wt.graphics;
 
 import java.io.Serializable;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 边框（粗细、风格为JWT.BORDER_STYLE_ARRAY的下标、颜色0xRRGGBB）
  */
@@ -47,6 +50,17 @@ public class CBorder implements Serializable {
 
 	public void setColor(int color) {
 		this.color = color;
+	}
+
+	/**
+	 * 客户端的边框对象（键同适配器的边框值：st风格、color颜色、tk粗细）
+	 */
+	public JSONObject toClientObject() throws JSONException {
+		JSONObject json = new JSONObject();
+		json.put("st", style);
+		json.put("color", color);
+		json.put("tk", thick);
+		return json;
 	}
 
 	@Override
