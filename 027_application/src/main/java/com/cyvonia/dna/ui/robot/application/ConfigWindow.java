@@ -447,7 +447,7 @@ public class ConfigWindow {
 			String pid = tc.getString("pid");
 			String id = tc.getString("id");
 			addItem(pid, id);
-			String des1 = tc.getString("des", null);
+			String des1 = tc.optString("des", null);
 			if (des1 != null) {
 				des.put(id, des1);
 			}

@@ -1,7 +1,7 @@
 package com.cyvonia.dna.ui.robot.application;
 
 import com.cyvonia.dna.ui.robot.application.browser.CustomBrowser;
-import com.cyvonia.dna.ui.robot.application.editor.MultipleSelectionCombo;
+import com.cyvonia.dna.ui.robot.application.editor.ComboList;
 import com.cyvonia.dna.ui.robot.application.engine.ExcelExporter;
 import com.cyvonia.dna.ui.robot.application.engine.ExcelTestResultLogger;
 import com.cyvonia.dna.ui.robot.application.engine.RobotTestResult;
@@ -195,7 +195,7 @@ public class TestResultWindow {
     private void createList(){    	
     	Label label = new Label(topComp,SWT.NONE);
     	label.setText("最近的测试结果:");
-    	final MultipleSelectionCombo combo = new MultipleSelectionCombo(topComp, null, new String[]{result.getTimestamp()}, SWT.NONE);
+    	final ComboList combo = new ComboList(topComp, null, new String[]{result.getTimestamp()}, SWT.NONE);
     	Collection<String> timestamps = results.keySet();
     	String[] temp = new String[timestamps.size()];
     	

@@ -3,12 +3,15 @@ package com.cyvonia.dna.ui.robot.application.browser;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.swt.events.ErrorEvent;
-import org.eclipse.swt.events.ErrorlListener;
+import org.eclipse.swt.browser.BrowserFunction;
+import org.eclipse.swt.browser.ProgressAdapter;
+import org.eclipse.swt.browser.ProgressEvent;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.ole.win32.OleAutomation;
 import org.eclipse.swt.ole.win32.Variant;
 import org.eclipse.swt.widgets.Composite;
+
+import com.cyvonia.dna.ui.swtbridge.BrowserUtils;
 
 public abstract class InternalFrame extends org.eclipse.swt.browser.Browser {
 
@@ -26,6 +29,25 @@ public abstract class InternalFrame extends org.eclipse.swt.browser.Browser {
 		super(parent, style);
 		addWebBrowserErrorlListener(errorListener);
 
+	}
+
+	/**
+	 * 页面脚本错误（window.onerror）交给监听器
+	 */
+	private void addWebBrowserErrorlListener(final ErrorlListener listener) {
+		new BrowserFunction(this, "robot_onError") {
+			public Object function(Object[] args) {
+				ErrorEvent e = new ErrorEvent(InternalFrame.this);
+				e.error = args.length > 0 ? String.valueOf(args[0]) : null;
+				listener.errorOccured(e);
+				return null;
+			}
+		};
+		addProgressListener(new ProgressAdapter() {
+			public void completed(ProgressEvent event) {
+				execute("window.onerror = function(msg) { robot_onError('' + msg); };");
+			}
+		});
 	}
 
 	public void addErrorlListener(ErrorlListener listener) {
@@ -109,7 +131,7 @@ public abstract class InternalFrame extends org.eclipse.swt.browser.Browser {
 	 */
 	public Variant getObject(OleAutomation object, String name) throws Exception {
 		if (object == null) {
-			object = getRoot();
+			object = BrowserUtils.getBrowserRoot(this);
 		}
 		int dispIdMember = getIdOfName(object, name);
 		Variant pVarResult = object.getProperty(dispIdMember);

@@ -7,7 +7,7 @@ import org.eclipse.swt.widgets.Label;
 
 public class ComboListEditor extends EditorDescriptor {
 
-	private MultipleSelectionCombo list;
+	private ComboList list;
 
 
 	public ComboListEditor(String labelText, String defaultValue, String items) {
@@ -23,7 +23,7 @@ public class ComboListEditor extends EditorDescriptor {
 	public void createUI(Composite parent) {
 		Label label = new Label(parent, SWT.NONE);
 		label.setText(labelText + ":");
-		list = new MultipleSelectionCombo(parent, null, null, SWT.SINGLE);
+		list = new ComboList(parent, null, null, SWT.SINGLE);
 		list.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		if (items != null) {
 			String[] itemValues = items.split(",");
@@ -46,7 +46,7 @@ public class ComboListEditor extends EditorDescriptor {
 		if (defaultValue != null) {
 			list.setSelection(defaultValue.split(","));
 		} else {
-			list.setSelection(null);
+			list.setSelection((String[]) null);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.cyvonia.dna.ui.robot.application.editor;
 
+import com.cyvonia.dna.ui.robot.application.util.Utility;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.DisposeEvent;
@@ -11,6 +12,7 @@ import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -93,13 +95,15 @@ public class ComboPanel extends CustomText {
 		this.popupShell = new Composite(body, SWT.NONE);
 		this.popupShell.setVisible(false);
 		this.popupShell.setLayout(new FillLayout());
-		this.popupShell.setExcludeLayout(true);
+		GridData exclude = new GridData();
+		exclude.exclude = true;
+		this.popupShell.setLayoutData(exclude);
 
 		this.popupBody = new Composite(this.popupShell, SWT.NONE);
 
 		this.popupShell.moveAbove(body.getChildren()[0]);
 
-		this.popupBody.setBorder(1, Display.getCurrent()
+		Utility.setBorder(this.popupBody, 1, Display.getCurrent()
 				.getSystemColor(SWT.COLOR_BLACK), 1);
 		this.popupShell.setBackground(Display.getCurrent().getSystemColor(
 				SWT.COLOR_WHITE));

@@ -17,7 +17,6 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.IJQMenu;
 import org.eclipse.swt.widgets.Layout;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
@@ -402,10 +401,6 @@ public class CustomText extends Composite {
             }
 
             this.textControl.setCursor(cursor);
-    }
-
-    public void setJQMenu(IJQMenu menu) {
-            this.textControl.setJQMenu(menu);
     }
 
     @Override

@@ -6,6 +6,8 @@ import org.eclipse.swt.ole.win32.OleAutomation;
 import org.eclipse.swt.ole.win32.Variant;
 import org.eclipse.swt.widgets.Composite;
 
+import com.cyvonia.dna.ui.swtbridge.BrowserUtils;
+
 // 嵌入式Browser
 public class InlineBrowser extends Browser {
     public InlineBrowser(Composite parent, int style) {
@@ -19,7 +21,7 @@ public class InlineBrowser extends Browser {
 
     // 取得整个窗口
     private Variant getWindow() throws Exception {
-        Variant document = this.getObject(this.getRoot(), "Document");
+        Variant document = this.getObject(BrowserUtils.getBrowserRoot(this), "Document");
         return this.getObject(document.getAutomation(), "parentWindow");
     }
 

@@ -9,8 +9,8 @@ import com.cyvonia.dna.ui.robot.application.lr.actions.ThinkAction;
 import com.cyvonia.dna.ui.robot.application.lr.exec.ChannelFactoryManager;
 import com.cyvonia.dna.ui.robot.application.lr.exec.ExecuteWindow;
 import com.cyvonia.dna.ui.robot.application.lr.record.RecordListServiceInvoker;
-import com.cyvonia.util.json.JSONArray;
-import com.cyvonia.util.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.RandomAccessFile;

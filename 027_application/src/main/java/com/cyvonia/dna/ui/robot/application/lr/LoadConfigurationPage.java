@@ -1,5 +1,6 @@
 package com.cyvonia.dna.ui.robot.application.lr;
 
+import com.cyvonia.dna.ui.robot.application.util.Utility;
 import com.cyvonia.dna.ui.robot.application.lr.actions.Action;
 import com.cyvonia.dna.ui.robot.application.lr.actions.AssembleAction;
 import com.cyvonia.dna.ui.robot.application.lr.actions.RequestAction;
@@ -61,7 +62,7 @@ public class LoadConfigurationPage extends Composite {
         group.setLayoutData(gd);
 
         listControl = new org.eclipse.swt.widgets.List(group, SWT.H_SCROLL | SWT.V_SCROLL);
-        listControl.setBorder(1, Display.getCurrent().getSystemColor(SWT.COLOR_DARK_GRAY), 1);
+        Utility.setBorder(listControl, 1, Display.getCurrent().getSystemColor(SWT.COLOR_DARK_GRAY), 1);
         if (actionList != null) {
             for (int i = 0; i < actionList.size(); i++) {
                 Action action = actionList.get(i);
@@ -165,7 +166,7 @@ public class LoadConfigurationPage extends Composite {
         spinner1.setMinimum(1);
         spinner1.setMaximum(2000);
         spinner1.setSelection(userCount);
-        spinner1.setBorder(1, Display.getCurrent().getSystemColor(SWT.COLOR_DARK_GRAY), 1);
+        Utility.setBorder(spinner1, 1, Display.getCurrent().getSystemColor(SWT.COLOR_DARK_GRAY), 1);
 
         label = new Label(group, SWT.NONE);
         label.setText("   每秒启动：");
@@ -173,7 +174,7 @@ public class LoadConfigurationPage extends Composite {
         spinner2.setMinimum(1);
         spinner2.setMaximum(100);
         spinner2.setSelection(rampup);
-        spinner2.setBorder(1, Display.getCurrent().getSystemColor(SWT.COLOR_DARK_GRAY), 1);
+        Utility.setBorder(spinner2, 1, Display.getCurrent().getSystemColor(SWT.COLOR_DARK_GRAY), 1);
 
         gd = new GridData(GridData.FILL_HORIZONTAL);
         gd.horizontalSpan = 4;
@@ -184,7 +185,7 @@ public class LoadConfigurationPage extends Composite {
         gd = new GridData(SWT.FILL, SWT.FILL, true, true);
         gd.horizontalSpan = 4;
         text = new Text(group, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL);
-        text.setBorder(1, Display.getCurrent().getSystemColor(SWT.COLOR_DARK_GRAY), 1);
+        Utility.setBorder(text, 1, Display.getCurrent().getSystemColor(SWT.COLOR_DARK_GRAY), 1);
         text.setLayoutData(gd);
         text.setText(userArguments);
     }

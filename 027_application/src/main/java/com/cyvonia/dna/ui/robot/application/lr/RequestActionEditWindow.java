@@ -1,5 +1,6 @@
 package com.cyvonia.dna.ui.robot.application.lr;
 
+import com.cyvonia.dna.ui.robot.application.util.Utility;
 import com.cyvonia.dna.ui.robot.application.lr.actions.Action;
 import com.cyvonia.dna.ui.robot.application.lr.actions.RequestAction;
 
@@ -74,7 +75,7 @@ public class RequestActionEditWindow extends Window {
 		GridData gd = new GridData(GridData.FILL_HORIZONTAL);
 		gd.heightHint = 22;
 		nameText.setLayoutData(gd);
-		nameText.setBorder(1, Display.getCurrent().getSystemColor(SWT.COLOR_DARK_GRAY), 1);
+		Utility.setBorder(nameText, 1, Display.getCurrent().getSystemColor(SWT.COLOR_DARK_GRAY), 1);
 		
 		gd = new GridData(GridData.FILL_HORIZONTAL);
 		gd.heightHint = 80;
@@ -83,14 +84,14 @@ public class RequestActionEditWindow extends Window {
 		label.setBackground(parent.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		requestDataText = new Text(parent, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL);
 		requestDataText.setLayoutData(gd);
-		requestDataText.setBorder(1, Display.getCurrent().getSystemColor(SWT.COLOR_DARK_GRAY), 1);
+		Utility.setBorder(requestDataText, 1, Display.getCurrent().getSystemColor(SWT.COLOR_DARK_GRAY), 1);
 		
 		label = new Label(parent, SWT.NONE);
 		label.setText("参考响应数据：");
 		label.setBackground(parent.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		responseDataText = new Text(parent, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL);
 		responseDataText.setLayoutData(new GridData(1808));
-		responseDataText.setBorder(1, Display.getCurrent().getSystemColor(SWT.COLOR_DARK_GRAY), 1);
+		Utility.setBorder(responseDataText, 1, Display.getCurrent().getSystemColor(SWT.COLOR_DARK_GRAY), 1);
 		responseDataText.setEditable(false);
 		
 		label = new Label(parent, SWT.NONE);
@@ -98,7 +99,7 @@ public class RequestActionEditWindow extends Window {
 		label.setBackground(parent.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		keyDataText = new Text(parent, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL);
 		keyDataText.setLayoutData(gd);
-		keyDataText.setBorder(1, Display.getCurrent().getSystemColor(SWT.COLOR_DARK_GRAY), 1);
+		Utility.setBorder(keyDataText, 1, Display.getCurrent().getSystemColor(SWT.COLOR_DARK_GRAY), 1);
 		
 		Label line = new Label(parent,SWT.SEPARATOR | SWT.HORIZONTAL);
 	    line.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));

@@ -3,6 +3,11 @@ package com.cyvonia.dna.ui.robot.application.util;
 import java.util.Collection;
 import java.util.Iterator;
 
+import org.eclipse.swt.events.PaintEvent;
+import org.eclipse.swt.events.PaintListener;
+import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Control;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -58,5 +63,19 @@ public final class Utility {
 			e.printStackTrace();
 		}
 	}
-	
+
+	/** 以指定颜色绘制控件的边框 */
+	public static void setBorder(final Control control, final int width, Color color, int style){
+		if(control.getData("borderColor")==null)
+			control.addPaintListener(new PaintListener(){
+				public void paintControl(PaintEvent e){
+					Rectangle r = control.getBounds();
+					e.gc.setForeground((Color)control.getData("borderColor"));
+					e.gc.setLineWidth(width);
+					e.gc.drawRectangle(0, 0, r.width - width, r.height - width);
+				}
+			});
+		control.setData("borderColor", color);
+		control.redraw();
+	}
 }

@@ -1,5 +1,6 @@
 package com.cyvonia.dna.ui.robot.application.lr.exec;
 
+import com.cyvonia.dna.ui.robot.application.util.Utility;
 import com.cyvonia.dna.ui.robot.application.lr.actions.Action;
 import com.cyvonia.dna.ui.robot.application.lr.actions.ActionInstance;
 import com.cyvonia.dna.ui.robot.application.lr.actions.AssembleAction;
@@ -11,7 +12,7 @@ import com.cyvonia.dna.ui.robot.application.lr.actions.RequestActionInstance;
 import com.cyvonia.dna.ui.robot.application.lr.actions.ThinkAction;
 import com.cyvonia.dna.ui.robot.application.lr.actions.ThinkActionInstance;
 import com.cyvonia.util.StringUtils;
-import com.cyvonia.util.json.JSONObject;
+import org.json.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -293,7 +294,7 @@ public class ExecuteWindow extends Window {
 		this.runnerViewer.getTree().setLayoutData( new GridData( GridData.FILL_BOTH ) );
 		this.runnerViewer.getTree().setHeaderVisible( true );
 		this.runnerViewer.getTree().setLinesVisible( true );
-		this.runnerViewer.getTree().setBorder( 1, Display.getCurrent().getSystemColor( SWT.COLOR_DARK_GRAY ), 1 );
+		Utility.setBorder(this.runnerViewer.getTree(), 1, Display.getCurrent().getSystemColor( SWT.COLOR_DARK_GRAY ), 1 );
 		columns = new TreeColumn[7];
 		columns[0] = new TreeColumn( this.runnerViewer.getTree(), SWT.NULL );
 		columns[0].setText( "用户请求" );
@@ -353,7 +354,7 @@ public class ExecuteWindow extends Window {
 		gd = new GridData( GridData.FILL_HORIZONTAL );
 		gd.heightHint = 100;
 		this.detailText.setLayoutData( gd );
-		this.detailText.setBorder( 1, Display.getCurrent().getSystemColor( SWT.COLOR_DARK_GRAY ), 1 );
+		Utility.setBorder(this.detailText, 1, Display.getCurrent().getSystemColor( SWT.COLOR_DARK_GRAY ), 1 );
 		this.detailText.setEditable( false );
 		Label line = new Label( parent, SWT.SEPARATOR | SWT.HORIZONTAL );
 		line.setLayoutData( new GridData( GridData.FILL_HORIZONTAL ) );

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the maker's com.cyvonia.script library (not served by any registry):
+ * a script engine facade, here running on Mozilla Rhino.
+ */
+package com.cyvonia.script;
+
+/**
+ * A script has a syntax error.
+ */
+public class CompileException extends ScriptException {
+	private static final long serialVersionUID = 1L;
+
+	public CompileException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}
