@@ -1,6 +1,8 @@
 package com.cyvonia.dna.ui.robot.application.editor;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
@@ -25,6 +27,11 @@ public class ComboListEditor extends EditorDescriptor {
 		label.setText(labelText + ":");
 		list = new ComboList(parent, null, null, SWT.SINGLE);
 		list.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		list.setSelectionListener(new SelectionAdapter() {
+			public void widgetSelected(SelectionEvent e) {
+				fireValueChangeEvent();
+			}
+		});
 		if (items != null) {
 			String[] itemValues = items.split(",");
 			list.addItems(itemValues);

@@ -1,0 +1,44 @@
+package com.cyvonia.dna.ui.robot.application;
+
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.concurrent.Callable;
+
+/**
+ * Loads the robot application's classes as its bundle's class loader does
+ * under Equinox, where the code reads its resources as "/image/x.gif" and
+ * "/js/JsonUtil.js": a name with a leading '/' is found at the bundle root.
+ */
+final class BundleLoader extends URLClassLoader {
+
+	private static final String PACKAGE = "com.cyvonia.dna.ui.robot.application.";
+
+	private BundleLoader() throws Exception {
+		super(new URL[] { new File("target/classes").toURI().toURL(),
+				new File("target/test-classes").toURI().toURL() }, BundleLoader.class.getClassLoader());
+	}
+
+	/** Runs the Callable class through a fresh bundle loader. */
+	@SuppressWarnings("unchecked")
+	static <T> T call(Class<? extends Callable<T>> task) throws Exception {
+		try (BundleLoader loader = new BundleLoader()) {
+			return ((Callable<T>) loader.loadClass(task.getName()).getConstructor().newInstance()).call();
+		}
+	}
+
+	@Override
+	protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+		if (!name.startsWith(PACKAGE) || name.equals(BundleLoader.class.getName()))
+			return super.loadClass(name, resolve);
+		synchronized (getClassLoadingLock(name)) {
+			Class<?> c = findLoadedClass(name);
+			return c != null ? c : findClass(name);
+		}
+	}
+
+	@Override
+	public URL getResource(String name) {
+		return super.getResource(name.startsWith("/") ? name.substring(1) : name);
+	}
+}
