@@ -21,7 +21,7 @@ var JsonUtil = {
 			return undefined;
 		}
 		var parts = [];
-		if (value instanceof Array) {
+		if (Object.prototype.toString.call(value) == "[object Array]") {
 			for ( var i = 0; i < value.length; i++) {
 				var item = JsonUtil.encode(value[i]);
 				parts.push(item === undefined ? "null" : item);

@@ -128,8 +128,8 @@ public class TestResultWindow {
      * 回归测试结果摘要信息
      */
     private void createResultSummary() {
-    	int failed=result.getStatistics().getFailed();
     	int total=result.getStatistics().getTotal(); 
+    	int failed=result.getStatistics().getFailed();
     	summaryTemplate.clearVars();
     	summaryTemplate.addVar("server", result.getUrl().getHostInfo());
     	summaryTemplate.addVar("service", result.getUrl().getUiEntry());

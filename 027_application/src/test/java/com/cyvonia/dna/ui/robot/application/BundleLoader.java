@@ -10,7 +10,7 @@ import java.util.concurrent.Callable;
  * under Equinox, where the code reads its resources as "/image/x.gif" and
  * "/js/JsonUtil.js": a name with a leading '/' is found at the bundle root.
  */
-final class BundleLoader extends URLClassLoader {
+public final class BundleLoader extends URLClassLoader {
 
 	private static final String PACKAGE = "com.cyvonia.dna.ui.robot.application.";
 
@@ -21,7 +21,7 @@ final class BundleLoader extends URLClassLoader {
 
 	/** Runs the Callable class through a fresh bundle loader. */
 	@SuppressWarnings("unchecked")
-	static <T> T call(Class<? extends Callable<T>> task) throws Exception {
+	public static <T> T call(Class<? extends Callable<T>> task) throws Exception {
 		try (BundleLoader loader = new BundleLoader()) {
 			return ((Callable<T>) loader.loadClass(task.getName()).getConstructor().newInstance()).call();
 		}
