@@ -110,6 +110,9 @@ class RhinoScript implements Script {
 		if (value instanceof Wrapper) {
 			return ((Wrapper) value).unwrap();
 		}
+		if (value instanceof CharSequence) {
+			return value.toString();
+		}
 		return value;
 	}
 }

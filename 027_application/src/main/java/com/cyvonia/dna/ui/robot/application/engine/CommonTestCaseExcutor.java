@@ -2,6 +2,7 @@ package com.cyvonia.dna.ui.robot.application.engine;
 
 import com.cyvonia.dna.ui.robot.application.RobotApplication;
 import com.cyvonia.dna.ui.robot.application.RobotConfigServiceInvoker;
+import com.cyvonia.dna.ui.robot.application.RobotInitInvoker;
 import com.cyvonia.dna.ui.robot.application.RobotResultInvoker;
 import com.cyvonia.dna.ui.robot.application.RobotServiceInvoker;
 import com.cyvonia.dna.ui.robot.application.RobotWindow;
@@ -76,6 +77,10 @@ public final class CommonTestCaseExcutor extends TestCaseExcutor {
 		result.setUrl(this.robotWindow.getRobotURL());
 		currentTestResult = result.getVirtualResult();
 		currentTestResult.setStartTime(new Date());
+		RobotInitInvoker initInvoker = new RobotInitInvoker(this, application);
+		initInvoker.setHostInfo(hostInfo);
+		initInvoker.setUiEntry(uiEntry);
+		application.getPlatform().getInvokerExecutor().blockExec(initInvoker, new Runnable[]{null});
 		beginEntry();
 	}
 	
