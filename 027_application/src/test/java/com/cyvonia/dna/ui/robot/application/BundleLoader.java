@@ -14,9 +14,12 @@ public final class BundleLoader extends URLClassLoader {
 
 	private static final String PACKAGE = "com.cyvonia.dna.ui.robot.application.";
 
+	private static final File TEST_CLASSES = new File(
+			BundleLoader.class.getProtectionDomain().getCodeSource().getLocation().getPath());
+
 	private BundleLoader() throws Exception {
-		super(new URL[] { new File("target/classes").toURI().toURL(),
-				new File("target/test-classes").toURI().toURL() }, BundleLoader.class.getClassLoader());
+		super(new URL[] { new File(TEST_CLASSES.getParentFile(), "classes").toURI().toURL(),
+				TEST_CLASSES.toURI().toURL() }, BundleLoader.class.getClassLoader());
 	}
 
 	/** Runs the Callable class through a fresh bundle loader. */
