@@ -3,14 +3,16 @@ package com.cyvonia.dna.ui.robot.application.lr.exec;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.cyvonia.dna.ui.platform.channel.Response;
+import com.cyvonia.dna.ui.robot.application.lr.LoadConfigurationPage;
 import com.cyvonia.dna.ui.robot.application.lr.actions.Action;
-import com.cyvonia.dna.ui.robot.application.lr.actions.InitAction;
 import com.cyvonia.dna.ui.robot.application.lr.actions.RequestAction;
-import com.cyvonia.dna.ui.robot.application.lr.actions.ThinkAction;
+import com.cyvonia.dna.ui.robot.application.lr.record.RecordListServiceInvoker;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -33,8 +35,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * D10: a recorded scenario replayed by N virtual users from the execute
- * window, against a loopback server that answers as the DNA server does
+ * D10: recorded requests (the record-list answer) set up on the load page and
+ * replayed by N virtual users from the execute window, against a loopback server that answers as the DNA server does
  * (node list, page bootstrap, synchronize, dispose-session).
  */
 class LoadTestReplayTest {
@@ -78,22 +80,33 @@ class LoadTestReplayTest {
 		}
 	}
 
+	private static Response response(String text) {
+		return (Response) Proxy.newProxyInstance(Response.class.getClassLoader(), new Class<?>[] { Response.class },
+				(proxy, method, args) -> method.getName().equals("getResponseAsString") ? text : null);
+	}
+
 	@AfterEach
 	void stopServer() {
 		server.stop(0);
 	}
 
 	@Test
-	void replaysTheScenarioPerUserWithItsArgumentsSessionAndClusterNode() {
+	void replaysTheScenarioPerUserWithItsArgumentsSessionAndClusterNode() throws Exception {
 		Display display = Display.getDefault();
 		Shell parent = new Shell(display);
-		RequestAction request = new RequestAction();
-		request.setRequestData("{\"user\":\"$name\"}");
-		request.setKeyData("$name");
-		Action[] actions = { new InitAction(), new ThinkAction(10), request };
+		// the recorded requests (record-list answer): the page load, which sends nothing, and one synchronize
+		RecordListServiceInvoker record = new RecordListServiceInvoker(42);
+		record.processResponse(response("{recordList:[{request:'', response:'page'},"
+				+ "{request:'{\"user\":\"$name\"}', response:'updated'}]}"));
+		Action[] recorded = record.getActions();
+		assertEquals(3, recorded.length);
+		((RequestAction) recorded[2]).setKeyData("$name"); // as the request edit window sets it
 		String userArguments = "{\"name\":\"u1\"}\n{\"name\":\"u2\"}\n{\"name\":\"u3\"}";
+		LoadConfigurationPage page = new LoadConfigurationPage(parent, recorded, 3, 20, userArguments);
 		ChannelFactoryManager factories = new ChannelFactoryManager("127.0.0.1", server.getAddress().getPort());
-		ExecuteWindow window = new ExecuteWindow(parent, "demo", actions, 3, 20, userArguments, factories);
+		// as the "prepare" item of LoadApplication opens it
+		ExecuteWindow window = new ExecuteWindow(parent, "demo", page.getActions(), page.getUserCount(),
+				page.getRampup(), page.getUserArguments(), factories);
 		window.setBlockOnOpen(false);
 		window.open();
 		try {
