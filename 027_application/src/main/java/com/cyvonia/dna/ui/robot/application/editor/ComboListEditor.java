@@ -1,13 +1,15 @@
 package com.cyvonia.dna.ui.robot.application.editor;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 
 public class ComboListEditor extends EditorDescriptor {
 
-	private MultipleSelectionCombo list;
+	private ComboList list;
 
 
 	public ComboListEditor(String labelText, String defaultValue, String items) {
@@ -23,8 +25,13 @@ public class ComboListEditor extends EditorDescriptor {
 	public void createUI(Composite parent) {
 		Label label = new Label(parent, SWT.NONE);
 		label.setText(labelText + ":");
-		list = new MultipleSelectionCombo(parent, null, null, SWT.SINGLE);
+		list = new ComboList(parent, null, null, SWT.SINGLE);
 		list.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		list.setSelectionListener(new SelectionAdapter() {
+			public void widgetSelected(SelectionEvent e) {
+				fireValueChangeEvent();
+			}
+		});
 		if (items != null) {
 			String[] itemValues = items.split(",");
 			list.addItems(itemValues);
@@ -46,7 +53,7 @@ public class ComboListEditor extends EditorDescriptor {
 		if (defaultValue != null) {
 			list.setSelection(defaultValue.split(","));
 		} else {
-			list.setSelection(null);
+			list.setSelection((String[]) null);
 		}
 	}
 
