@@ -1,10 +1,12 @@
 package com.cyvonia.dna.ui.wt.adapter.desktop;
 
+import com.cyvonia.dna.ui.engine.ServiceRegistry;
 import com.cyvonia.dna.ui.engine.UIChannel;
 import com.cyvonia.dna.ui.engine.UIElement;
 import com.cyvonia.dna.ui.engine.adapter.IOAdapter;
 import com.cyvonia.dna.ui.engine.adapter.IOAdapterFactory;
-import com.cyvonia.dna.ui.wt.grid.elements.GridElement;
+import com.cyvonia.dna.ui.wt.adapter.desktop.service.RichListHtmlService;
+import com.cyvonia.dna.ui.wt.adapter.desktop.service.StyleSheetService;
 import com.cyvonia.dna.ui.wt.internal.elements.DateTimeElement;
 import com.cyvonia.dna.ui.wt.internal.elements.ImageAreaElement;
 import com.cyvonia.dna.ui.wt.internal.elements.ListElement;
@@ -31,10 +33,13 @@ public class DesktopUIAdapterFactory implements IOAdapterFactory<IOContextImpl> 
 		DesktopUIAdapterFactory.adapterRegistry.put(TreeElement.class, new TreeAdapter());
 		DesktopUIAdapterFactory.adapterRegistry.put(DateTimeElement.class, new DatetimeAdapter());
 		DesktopUIAdapterFactory.adapterRegistry.put(ImageAreaElement.class, new ImageAreaAdapter());
-		DesktopUIAdapterFactory.adapterRegistry.put(GridElement.class, new GridAdapter());
+		// the grid (GridElement, GridAdapter) rests on the proprietary grid model, left out of the build
+		// DesktopUIAdapterFactory.adapterRegistry.put(GridElement.class, new GridAdapter());
 		DesktopUIAdapterFactory.adapterRegistry.put(TableLayoutPanelElement.class, new TableLayoutPanelAdapter());
 		DesktopUIAdapterFactory.adapterRegistry.put(RichListElement.class, new RichListAdapter());
 		DesktopUIAdapterFactory.adapterRegistry.put(SashFormElement.class, new SashFormAdapter());
+		ServiceRegistry.register(RichListHtmlService.INSTANCE);
+		ServiceRegistry.register(StyleSheetService.INSTANCE);
 	}
 
 	public DesktopUIAdapterFactory() {
@@ -57,9 +62,9 @@ public class DesktopUIAdapterFactory implements IOAdapterFactory<IOContextImpl> 
 		// walk up the class hierarchy until a registered adapter is found
 		while (adapter == null) {
 			final Class<TUIElement> superClazz = (Class<TUIElement>) clazz.getSuperclass();
-			if (superClazz == WidgetElement.class || superClazz == Object.class
+			if (superClazz == WidgetElement.class || (Class) superClazz == Object.class
 					|| superClazz == null) {
-				return new WidgetAdapter();
+				return (IOAdapter) new WidgetAdapter();
 			}
 			clazz = superClazz;
 			adapter = (IOAdapter<TUIElement, IOContextImpl>) DesktopUIAdapterFactory.adapterRegistry.get(clazz);

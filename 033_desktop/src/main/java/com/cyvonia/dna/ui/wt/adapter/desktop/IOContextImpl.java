@@ -11,13 +11,13 @@ import com.cyvonia.dna.ui.engine.adapter.AbstractIOContext;
 import com.cyvonia.dna.ui.wt.graphics.StyleSheetDescriptor;
 import com.cyvonia.dna.ui.wt.graphics.StyleSheetRegistry;
 import com.cyvonia.dna.ui.wt.internal.elements.WidgetElement;
+import com.cyvonia.org.json.JSONObject;
 import com.cyvonia.util.Base64;
 
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 public class IOContextImpl extends AbstractIOContext {
 
@@ -42,7 +42,7 @@ public class IOContextImpl extends AbstractIOContext {
 
 			headerMessage.put("validation-code", uiContainer.generateValidationCode());
 			headerMessage.put("monitor-interval", uiContainer.getMinInterval());
-			final IFileExporter fileExporter = uiContainer.getTempObject(IFileExporter.class);
+			final IFileExporter fileExporter = (IFileExporter) uiContainer.getTempObject(IFileExporter.class);
 			if (fileExporter != null) {
 				headerMessage.put("exporting-filename", fileExporter.getFileName());
 			}

@@ -33,6 +33,7 @@ import com.cyvonia.dna.ui.wt.widgets.Control;
 import com.cyvonia.dna.ui.wt.widgets.Layout;
 import com.cyvonia.dna.ui.wt.widgets.TableColumn;
 import com.cyvonia.dna.ui.wt.widgets.TreeItem;
+import com.cyvonia.org.json.IValueConvertor;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -41,7 +42,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.json.IValueConvertor;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -77,7 +77,7 @@ implements IValueConvertor{
 	
 	@Override
 	protected void renderAdd(IOContextImpl ioContext, WidgetElement element, boolean addByParent, boolean append) {
-		JSONObject o = new JSONObject();
+		com.cyvonia.org.json.JSONObject o = new com.cyvonia.org.json.JSONObject();
 		String[] keys = element.getPropertyNames();
 		Object[] values = element.getProprytyValues();
 		for(int i = 0; i < keys.length; i++) {
@@ -98,7 +98,7 @@ implements IValueConvertor{
 	
 	@Override
 	protected void renderUpdateProperties(IOContextImpl ioContext, ServerElementUpdate<WidgetElement> elementUpdate) {		
-		JSONObject updateProperties = new JSONObject();
+		com.cyvonia.org.json.JSONObject updateProperties = new com.cyvonia.org.json.JSONObject();
 		updateProperties.setValueConvertor(this);
 		Iterator<String> nameIt = elementUpdate.iterateUpdatedPropertyNames();
 		while(nameIt.hasNext()){

@@ -6,11 +6,11 @@ import com.cyvonia.dna.ui.wt.adapter.desktop.WidgetAdapter;
 import com.cyvonia.dna.ui.wt.graphics.CssStylesDefine;
 import com.cyvonia.dna.ui.wt.graphics.StyleSheetDescriptor;
 import com.cyvonia.dna.ui.wt.graphics.StyleSheetRegistry;
+import com.cyvonia.org.json.JSONObject;
 
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 public class StyleSheetService implements Service {
 
