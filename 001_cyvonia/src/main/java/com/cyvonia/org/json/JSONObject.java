@@ -1,5 +1,8 @@
 package com.cyvonia.org.json;
 
+import java.io.IOException;
+import java.io.Writer;
+
 /**
  * A JSONObject is an unordered collection of name/value pairs; it raises
  * this package's JSONException.
@@ -67,5 +70,21 @@ public class JSONObject extends org.json.JSONObject {
 			sb.append(text != null ? text : valueToString(value));
 		}
 		return sb.append('}').toString();
+	}
+
+	/**
+	 * Writes the JSON text of this object; with a value convertor, the text of
+	 * {@link #toString()}, also where an array or another object holds this one.
+	 */
+	@Override
+	public Writer write(Writer writer, int indentFactor, int indent) throws JSONException {
+		if (valueConvertor == null)
+			return super.write(writer, indentFactor, indent);
+		try {
+			writer.write(toString());
+		} catch (IOException e) {
+			throw new JSONException(e);
+		}
+		return writer;
 	}
 }
