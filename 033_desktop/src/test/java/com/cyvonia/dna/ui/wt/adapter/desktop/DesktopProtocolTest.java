@@ -1,5 +1,6 @@
 package com.cyvonia.dna.ui.wt.adapter.desktop;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -28,6 +29,8 @@ import com.cyvonia.dna.ui.wt.layouts.GridLayout;
 import com.cyvonia.dna.ui.wt.widgets.Button;
 import com.cyvonia.dna.ui.wt.widgets.Composite;
 import com.cyvonia.dna.ui.wt.widgets.Label;
+import com.cyvonia.dna.ui.wt.widgets.List;
+import com.cyvonia.dna.ui.wt.widgets.ListItem;
 import com.cyvonia.dna.ui.wt.widgets.Shell;
 
 import java.io.ByteArrayInputStream;
@@ -39,7 +42,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.eclipse.core.runtime.ContributorFactorySimple;
@@ -62,11 +64,13 @@ import org.junit.jupiter.api.Test;
  */
 class DesktopProtocolTest {
 
-	/** a composite with a grid layout, a label and a button that changes it */
+	/** a composite with a grid layout, a label, a button that changes it and a list of three */
 	public static class DemoEntry implements UIEntry {
 		static Composite panel;
 		static Label label;
 		static Button button;
+		static List list;
+		static String[] items = new String[3];
 
 		public void createUI(String[] params, Shell parent) {
 			panel = new Composite(parent);
@@ -79,6 +83,10 @@ class DesktopProtocolTest {
 					label.setText("clicked");
 				}
 			});
+			list = new List(panel, 2);
+			for (int i = 0; i < 3; i++) {
+				items[i] = new ListItem(list).getUIElement().getEid();
+			}
 		}
 	}
 
@@ -200,19 +208,19 @@ class DesktopProtocolTest {
 	}
 
 	/** one synchronize request, its answer as JSON lines */
-	private List<JSONObject> synchronize(String content) throws Throwable {
+	private java.util.List<JSONObject> synchronize(String content) throws Throwable {
 		out.getBuffer().setLength(0);
 		parameters.put("content", content);
 		SynchronizeUIService.INSTANCE.handle(channel);
 		writer.flush();
-		List<JSONObject> lines = new ArrayList<JSONObject>();
+		java.util.List<JSONObject> lines = new ArrayList<JSONObject>();
 		for (String line : out.toString().split("\r\n")) {
 			lines.add(new JSONObject(line));
 		}
 		return lines;
 	}
 
-	private static JSONObject message(List<JSONObject> lines, int type, Object eid) {
+	private static JSONObject message(java.util.List<JSONObject> lines, int type, Object eid) {
 		for (JSONObject line : lines) {
 			if (line.optInt("type", -1) == type && eid.equals(line.opt("eid"))) {
 				return line;
@@ -227,7 +235,7 @@ class DesktopProtocolTest {
 	void widgetTreeGoesOutAsInitMessagesThenAChangedPropertyAsAnUpdate() throws Throwable {
 		assertTrue(ServiceRegistry.getService("desktop-default") instanceof DefaultService);
 		open("desktop-demo");
-		List<JSONObject> init = synchronize(INIT);
+		java.util.List<JSONObject> init = synchronize(INIT);
 		assertTrue(init.get(0).has("validation-code"), init.get(0).toString());
 		String panelEid = DemoEntry.panel.getUIElement().getEid();
 		String labelEid = DemoEntry.label.getUIElement().getEid();
@@ -247,13 +255,39 @@ class DesktopProtocolTest {
 		assertTrue(init.indexOf(message(init, 1, labelEid)) < init.indexOf(message(init, 1, panelEid)));
 		assertTrue(init.get(init.size() - 1).has("actions"));
 
-		List<JSONObject> update = synchronize("{\"message-type\":1,\"update-info\":{\"actions\":[{\"eid\":\""
+		java.util.List<JSONObject> update = synchronize("{\"message-type\":1,\"update-info\":{\"actions\":[{\"eid\":\""
 				+ buttonEid + "\",\"name\":\"input_action_event\"}]}}");
 		JSONObject changed = message(update, 2, labelEid);
 		assertNotNull(changed, update.toString());
 		assertEquals("clicked", changed.getJSONObject("update").getString("text"));
 		assertNotNull(message(update, 3, labelEid));
 		assertNull(message(update, 0, labelEid));
+	}
+
+	/** the selection a desktop client sends for a list: eids, all (-1) or none */
+	@Test
+	void clientSelectionOfAListReachesTheList() throws Throwable {
+		open("desktop-demo");
+		synchronize(INIT);
+		String selection = DemoEntry.items[0] + "," + DemoEntry.items[2];
+		String update = "{\"message-type\":1,\"update-info\":{\"update-uielements\":{\""
+				+ DemoEntry.list.getUIElement().getEid() + "\":{\"selection_model\":\"%s\"}}}}";
+		synchronize(String.format(update, selection));
+		assertArrayEquals(new int[] { 0, 2 }, selected());
+		synchronize(String.format(update, "-1"));
+		assertArrayEquals(new int[] { 0, 1, 2 }, selected());
+		synchronize(String.format(update, ""));
+		assertArrayEquals(new int[0], selected());
+	}
+
+	/** the list's selection, read in the container as its UI thread may */
+	private int[] selected() {
+		container.active(false);
+		try {
+			return DemoEntry.list.getSelectionIndices();
+		} finally {
+			container.deactive();
+		}
 	}
 
 	@Test
