@@ -46,8 +46,10 @@ class RhinoScript implements Script {
 	public synchronized void compile(String source, String name) throws CompileException {
 		Context cx = Context.enter();
 		try {
-			cx.compileString(source, name, 1, null);
+			cx.compileString(source, name, 1, null).exec(cx, scope);
 		} catch (EvaluatorException e) {
+			throw new CompileException(e.getMessage(), e);
+		} catch (RhinoException e) {
 			throw new CompileException(e.getMessage(), e);
 		} finally {
 			Context.exit();

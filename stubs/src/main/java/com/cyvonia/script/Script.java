@@ -17,7 +17,8 @@ public interface Script {
 	Object evaluate(String source, String name) throws ScriptException;
 
 	/**
-	 * Checks the source for syntax errors without running it.
+	 * Compiles the source into the global scope: its functions and variables
+	 * are defined there.
 	 */
 	void compile(String source, String name) throws CompileException;
 

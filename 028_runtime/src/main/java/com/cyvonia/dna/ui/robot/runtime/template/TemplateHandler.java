@@ -49,23 +49,23 @@ public class TemplateHandler implements ContentHandler, ErrorHandler {
 	}
 
 	public void beginContainer(Container container) {
+		container.setParent(this.container);
 		this.container = container;
 	}
 
+	// activities of a container are found by id like all others (transitions, actions)
 	public void addActivity(Activity ac) {
 		if (container != null) {
 			container.addChild(ac);
-		} else {
-			template.addActivity(ac);
 		}
+		template.addActivity(ac);
 	}
 
 	public void addFinder(Finder finder) {
 		if (container != null) {
 			container.addChild(finder);
-		} else {
-			template.addFinder(finder);
 		}
+		template.addFinder(finder);
 	}
 
 	public void addStart(Start ac) {
