@@ -66,7 +66,7 @@ public class RobotService implements Service{
 		try{
 			tid = clientMessage.getString("id");
 		}catch(Exception e){}
-		// 1: session init, 2: build the script of a test case
+		// 1: session init, 2: build the script of a test case, 3: a case's result, kept in the session's log
 		switch (type) {
 		case 1:
 			JSONObject responseInit = new JSONObject();
@@ -87,6 +87,10 @@ public class RobotService implements Service{
 			response.put("id", tid);
 			response.put("body", testCase.scripting());
 			channel.getWriter().write(response.toString());
+			break;
+		case 3:
+			rtContext.setRobotTestCaseId(tid);
+			rtContext.log(clientMessage.optString("msg"));
 			break;
 		default:
 			break;
