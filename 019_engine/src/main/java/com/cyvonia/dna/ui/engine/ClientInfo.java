@@ -93,6 +93,14 @@ public class ClientInfo {
 		return "ios".equalsIgnoreCase(getOSType());
 	}
 
+	public int getViewWidth() {
+		return getInt("view-width");
+	}
+
+	public int getViewHeight() {
+		return getInt("view-height");
+	}
+
 	/**
 	 * 记录主窗口的可见宽度（view-width）
 	 */

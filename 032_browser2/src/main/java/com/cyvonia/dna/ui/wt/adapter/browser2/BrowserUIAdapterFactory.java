@@ -16,8 +16,8 @@ import com.cyvonia.dna.ui.wt.adapter.browser2.adapter.CompositeAdapter;
 import com.cyvonia.dna.ui.wt.adapter.browser2.adapter.DateTimeAdapter;
 import com.cyvonia.dna.ui.wt.adapter.browser2.adapter.DefaultWidgetAdapter;
 import com.cyvonia.dna.ui.wt.adapter.browser2.adapter.FileChooserAdapter;
-import com.cyvonia.dna.ui.wt.adapter.browser2.adapter.Grid2Adapter;
-import com.cyvonia.dna.ui.wt.adapter.browser2.adapter.GridAdapter;
+//import com.cyvonia.dna.ui.wt.adapter.browser2.adapter.Grid2Adapter;
+//import com.cyvonia.dna.ui.wt.adapter.browser2.adapter.GridAdapter;
 import com.cyvonia.dna.ui.wt.adapter.browser2.adapter.GroupAdapter;
 import com.cyvonia.dna.ui.wt.adapter.browser2.adapter.ImageAreaAdapter;
 import com.cyvonia.dna.ui.wt.adapter.browser2.adapter.ImageAreaItemAdapter;
@@ -50,8 +50,8 @@ import com.cyvonia.dna.ui.wt.adapter.browser2.adapter.TreeItemAdapter;
 import com.cyvonia.dna.ui.wt.adapter.browser2.adapter.WindowAdapter;
 import com.cyvonia.dna.ui.wt.adapter.browser2.adapter.XYLayoutPanelAdapter;
 import com.cyvonia.dna.ui.wt.adapter.browser2.serverlayout.mapping.InitMappingRegistry;
-import com.cyvonia.dna.ui.wt.grid.elements.GridElement;
-import com.cyvonia.dna.ui.wt.grid2.elements.Grid2Element;
+//import com.cyvonia.dna.ui.wt.grid.elements.GridElement;
+//import com.cyvonia.dna.ui.wt.grid2.elements.Grid2Element;
 import com.cyvonia.dna.ui.wt.internal.elements.AccordionElement;
 import com.cyvonia.dna.ui.wt.internal.elements.AccordionItemElement;
 import com.cyvonia.dna.ui.wt.internal.elements.BrowserElement;
@@ -166,8 +166,8 @@ public class BrowserUIAdapterFactory implements
 		registerAdapter(DateTimeElement.class, new DateTimeAdapter());
 		registerAdapter(SpinnerElement.class, new SpinnerAdapter());
 		registerAdapter(WindowElement.class, new WindowAdapter());
-		registerAdapter(GridElement.class, new GridAdapter());
-		registerAdapter(Grid2Element.class, new Grid2Adapter());
+		//registerAdapter(GridElement.class, new GridAdapter());
+		//registerAdapter(Grid2Element.class, new Grid2Adapter());
 		InitMappingRegistry.init();
 	}
 
@@ -183,7 +183,7 @@ public class BrowserUIAdapterFactory implements
 					.get(clazz1);
 		}
 		if (result == null) {
-			return getIOAdapter(WidgetElement.class);
+			return (IOAdapter) getIOAdapter(WidgetElement.class);
 		}
 		return result;
 	}

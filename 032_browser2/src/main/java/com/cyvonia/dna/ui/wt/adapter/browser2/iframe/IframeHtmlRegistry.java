@@ -1,7 +1,7 @@
 package com.cyvonia.dna.ui.wt.adapter.browser2.iframe;
 
-import com.cyvonia.dna.ui.wt.grid.elements.GridElement;
-import com.cyvonia.dna.ui.wt.grid2.elements.Grid2Element;
+//import com.cyvonia.dna.ui.wt.grid.elements.GridElement;
+//import com.cyvonia.dna.ui.wt.grid2.elements.Grid2Element;
 import com.cyvonia.dna.ui.wt.internal.elements.CompositeElement;
 import com.cyvonia.dna.ui.wt.internal.elements.ControlElement;
 import com.cyvonia.dna.ui.wt.internal.elements.PageElement;
@@ -24,9 +24,9 @@ public class IframeHtmlRegistry {
 		put(ShellElement.class, compositeIframeHtml);
 		
 		//---------------- custom ----------------------------
-		put(GridElement.class, new GridIframeHtml());
+		//put(GridElement.class, new GridIframeHtml());
 
-		put(Grid2Element.class, new Grid2IframeHtml());
+		//put(Grid2Element.class, new Grid2IframeHtml());
 		
 	}
 	public static IframeHtmlInterface get(Class<? extends ControlElement> key){

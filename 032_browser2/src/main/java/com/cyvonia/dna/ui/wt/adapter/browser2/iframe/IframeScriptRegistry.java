@@ -1,7 +1,7 @@
 package com.cyvonia.dna.ui.wt.adapter.browser2.iframe;
 
-import com.cyvonia.dna.ui.wt.grid.elements.GridElement;
-import com.cyvonia.dna.ui.wt.grid2.elements.Grid2Element;
+//import com.cyvonia.dna.ui.wt.grid.elements.GridElement;
+//import com.cyvonia.dna.ui.wt.grid2.elements.Grid2Element;
 import com.cyvonia.dna.ui.wt.internal.elements.CompositeElement;
 import com.cyvonia.dna.ui.wt.internal.elements.ControlElement;
 import com.cyvonia.dna.ui.wt.internal.elements.PageElement;
@@ -21,8 +21,8 @@ public class IframeScriptRegistry {
 		put(CompositeElement.class,comp);
 		put(PageElement.class,comp);
 		put(ShellElement.class,comp);
-		put(GridElement.class,new GridIframeScript());
-		put(Grid2Element.class,new Grid2IframeScript());
+		//put(GridElement.class,new GridIframeScript());
+		//put(Grid2Element.class,new Grid2IframeScript());
 		
 	}
 	

@@ -13,7 +13,7 @@ import com.cyvonia.dna.ui.wt.graphics.ImageDescriptor;
 
 import java.util.Iterator;
 
-import org.json.IValueConvertor;
+import com.cyvonia.org.json.IValueConvertor;
 import org.json.JSONException;
 
 public class CssStylesConvertor {

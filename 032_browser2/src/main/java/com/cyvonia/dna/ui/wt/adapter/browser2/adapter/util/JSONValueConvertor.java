@@ -35,7 +35,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.json.IValueConvertor;
+import com.cyvonia.org.json.IValueConvertor;
 import org.json.JSONException;
 
 public class JSONValueConvertor implements IValueConvertor {

@@ -1,7 +1,7 @@
 package com.cyvonia.dna.ui.wt.adapter.browser2.serverlayout.mapping;
 
-import com.cyvonia.dna.ui.wt.grid.elements.GridElement;
-import com.cyvonia.dna.ui.wt.grid2.elements.Grid2Element;
+//import com.cyvonia.dna.ui.wt.grid.elements.GridElement;
+//import com.cyvonia.dna.ui.wt.grid2.elements.Grid2Element;
 import com.cyvonia.dna.ui.wt.internal.elements.AccordionElement;
 import com.cyvonia.dna.ui.wt.internal.elements.BrowserElement;
 import com.cyvonia.dna.ui.wt.internal.elements.ButtonElement;
@@ -65,8 +65,8 @@ public class InitMappingRegistry {
         MappingRegistry2.put(DateTimeElement.class, new DateTimeMapping());
         MappingRegistry2.put(AccordionElement.class, new AccordionMapping());
         MappingRegistry2.put(MenuBarElement.class, new MenuBarMapping());
-        MappingRegistry2.put(GridElement.class, new GridMapping());
-        MappingRegistry2.put(Grid2Element.class, new Grid2Mapping());
+        //MappingRegistry2.put(GridElement.class, new GridMapping());
+        //MappingRegistry2.put(Grid2Element.class, new Grid2Mapping());
     }
 
 }

@@ -5,7 +5,7 @@ import com.cyvonia.dna.ui.wt.adapter.browser2.service.clientresource.descriptor.
 import com.cyvonia.dna.ui.wt.adapter.browser2.service.clientresource.descriptor.ClientMessageDescriptor;
 import com.cyvonia.dna.ui.wt.adapter.browser2.service.clientresource.descriptor.CssDescriptor;
 import com.cyvonia.dna.ui.wt.adapter.browser2.service.clientresource.descriptor.EngineJSDescriptor;
-import com.cyvonia.dna.ui.wt.adapter.browser2.service.clientresource.descriptor.GridHTML5JsDescriptor;
+//import com.cyvonia.dna.ui.wt.adapter.browser2.service.clientresource.descriptor.GridHTML5JsDescriptor;
 import com.cyvonia.dna.ui.wt.adapter.browser2.service.clientresource.descriptor.LayoutJSDescriptor;
 import com.cyvonia.dna.ui.wt.adapter.browser2.service.clientresource.descriptor.SystemCssDescriptor;
 import com.cyvonia.dna.ui.wt.adapter.browser2.service.clientresource.descriptor.WidgetJSDescriptor;
@@ -59,8 +59,8 @@ public class SystemControlResourceProvider implements ControlResourceProvider
 		JWT_ENGINE_JS_FILES = new TextFileDescriptor[]	{ new EngineJSDescriptor ()};
 
 		JWT_WIDGET_JS_FILES = new TextFileDescriptor[]	{ new WidgetJSDescriptor (),
-																						new LayoutJSDescriptor (),
-																						new GridHTML5JsDescriptor ()};
+																						new LayoutJSDescriptor ()/*,
+																						new GridHTML5JsDescriptor ()*/};
 
 		ADAPTER_JS_FILES = new TextFileDescriptor[]	{ new ClientMessageDescriptor (),
 																					new AdapterDescriptor ()};

@@ -1,0 +1,27 @@
+package com.cyvonia.dna.ui.wt.adapter.browser2.htmlcreator.twobutton;
+
+import com.cyvonia.dna.ui.wt.internal.elements.DateTimeElement;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class DateCalendarHtmlCreator extends TwoButtonHtmlCreator<DateTimeElement> {
+
+	public static final DateCalendarHtmlCreator INSTANCE = new DateCalendarHtmlCreator();
+
+	@Override
+	protected String getText(DateTimeElement widgetElement) {
+		final Date date = widgetElement.getDate();
+		return date == null ? "" : new SimpleDateFormat("yyyy-MM-dd").format(date);
+	}
+
+	@Override
+	protected String[] getButtonClassNames() {
+		return new String[] { "text-btn-base calendar" };
+	}
+
+	@Override
+	protected String getCssClassName(DateTimeElement widgetElement) {
+		return "DateTime";
+	}
+}
