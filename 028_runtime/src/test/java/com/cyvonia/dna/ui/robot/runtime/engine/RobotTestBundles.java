@@ -17,7 +17,8 @@ import java.util.Map;
 
 /**
  * The robot runtime's bundle and a tested bundle (test-bundle/dna.xml)
- * published to the DNA core once, their resources found on the class path;
+ * published to the DNA core once, their resources found on the class path
+ * (the runtime's page resources among the test data);
  * a channel carrying one request to a service, as HttpChannelServer hands it.
  */
 final class RobotTestBundles {
@@ -31,7 +32,7 @@ final class RobotTestBundles {
 		published = true;
 		EngineTools.registerPluginResourceProvider("robot-test", new IPluginResourceProvider() {
 			public URL getResource(String bundle, String path) {
-				return "test.bundle".equals(bundle)
+				return "test.bundle".equals(bundle) || "com.cyvonia.dna.ui.robot.runtime".equals(bundle)
 						? RobotTestBundles.class.getClassLoader().getResource(path.substring(1))
 						: null;
 			}
