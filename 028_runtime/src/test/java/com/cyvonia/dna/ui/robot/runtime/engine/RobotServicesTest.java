@@ -7,12 +7,9 @@ import com.cyvonia.dna.core.spi.application.AppUtil;
 import com.cyvonia.dna.core.spi.application.ContextSPI;
 import com.cyvonia.dna.core.spi.application.Session;
 
-import java.io.ByteArrayInputStream;
 import java.util.Collections;
 import java.util.Map;
 
-import org.apache.poi.hssf.usermodel.HSSFSheet;
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.AfterEach;
@@ -22,8 +19,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The robot application's services over the cases a tested bundle declares
  * (gathered by RobotTestCaseFactory through the core): robot_config answers
- * an entry's case tree, robot type 2 a case's script, type 3 keeps a result
- * that robottest_export hands out as an Excel sheet.
+ * an entry's case tree, robot type 2 a case's script in the client's session.
+ * (Results and their export: 026's RobotApplicationTest, over HTTP.)
  */
 class RobotServicesTest {
 
@@ -80,7 +77,7 @@ class RobotServicesTest {
 	}
 
 	@Test
-	void robotAnswersACaseScriptAndExportsTheResults() throws Throwable {
+	void robotAnswersACaseScriptInTheSession() throws Throwable {
 		long sessionId = session.getID();
 		JSONObject answer = new JSONObject(handle(RobotService.INSTANCE, Collections.emptyMap(),
 				"{type:2, id:'login', sessionId:" + sessionId + ", args:{user:'admin'}}").text.toString());
@@ -90,14 +87,5 @@ class RobotServicesTest {
 		assertEquals("admin", answer.getJSONObject("args").getString("user"));
 		assertEquals("login", answer.getJSONObject("args").getString("case"));
 		assertEquals("var user = _shell.find('userName', 100);\nuser.setText(_args.user);\n", answer.getString("body"));
-
-		handle(RobotService.INSTANCE, Collections.emptyMap(),
-				"{type:3, id:'logout', sessionId:" + sessionId + ", result:false, msg:'no sign-out button'}");
-		RobotTestBundles.Request export = handle(TestResultExportService.INSTANCE,
-				Collections.singletonMap("sessionId", String.valueOf(sessionId)), null);
-		HSSFSheet sheet = new HSSFWorkbook(new ByteArrayInputStream(export.bytes.toByteArray())).getSheetAt(0);
-		assertEquals("logout", sheet.getRow(0).getCell(0).getStringCellValue());
-		assertEquals("no sign-out button", sheet.getRow(0).getCell(1).getStringCellValue());
-		assertEquals(0, sheet.getLastRowNum());
 	}
 }

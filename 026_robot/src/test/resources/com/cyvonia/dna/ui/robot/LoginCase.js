@@ -1,0 +1,1 @@
+_shell.find('userName', 100).setText(_args.user);
