@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class ScriptFactory extends NamedFactory<TextFileDescriptor,ScriptInfo> {
 	private static ScriptFactory INSTANCE;
 
-	private ArrayList<TextFileDescriptor> files;
+	private ArrayList<TextFileDescriptor> files = new ArrayList<TextFileDescriptor>();
 	private ScriptFactory(){
 		INSTANCE = this;
 	}

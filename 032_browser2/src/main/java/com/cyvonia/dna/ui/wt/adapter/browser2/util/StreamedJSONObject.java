@@ -119,7 +119,14 @@ public class StreamedJSONObject {
 		return "\"" + string + "\"";
 	}
 
+	/**
+	 * a StringBuilder (or StringBuffer) holds script text (an object literal
+	 * the client evaluates) and is written as it is
+	 */
 	public static String valueToString(Object value) throws JSONException {
+		if (value instanceof StringBuilder || value instanceof StringBuffer) {
+			return value.toString();
+		}
 		if (value instanceof StreamedJSONObject || value instanceof StreamedJSONArray
 				|| value instanceof JSONObject || value instanceof JSONArray) {
 			return value.toString();
