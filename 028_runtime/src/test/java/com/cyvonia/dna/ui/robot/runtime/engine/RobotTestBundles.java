@@ -6,19 +6,23 @@ import com.cyvonia.dna.core.spi.publish.BundleToken;
 import com.cyvonia.dna.ui.engine.Channel;
 import com.cyvonia.dna.ui.engine.internal.EngineTools;
 import com.cyvonia.dna.ui.engine.internal.IPluginResourceProvider;
+import com.cyvonia.dna.ui.wt.adapter.browser2.service.clientresource.ClientResourceService;
+import com.cyvonia.dna.ui.wt.graphics.TextFileDescriptor;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Proxy;
 import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.Arrays;
 import java.util.Map;
 
 /**
- * The robot runtime's bundle and a tested bundle (test-bundle/dna.xml)
- * published to the DNA core once, their resources found on the class path
- * (the runtime's page resources among the test data);
+ * The toolkit's, the browser adapter's and the robot runtime's bundles and a
+ * tested bundle (test-bundle/dna.xml) published to the DNA core once, their
+ * resources found on the class path (the runtime's page resources among the
+ * test data);
  * a channel carrying one request to a service, as HttpChannelServer hands it.
  */
 final class RobotTestBundles {
@@ -30,11 +34,18 @@ final class RobotTestBundles {
 			return;
 		}
 		published = true;
+		final ClassLoader loader = RobotTestBundles.class.getClassLoader();
+		final ClassLoader wt = bundleLoader(TextFileDescriptor.class);
+		final ClassLoader browser = bundleLoader(ClientResourceService.class);
+		final ClassLoader runtime = bundleLoader(RobotService.class);
 		EngineTools.registerPluginResourceProvider("robot-test", new IPluginResourceProvider() {
 			public URL getResource(String bundle, String path) {
-				return "test.bundle".equals(bundle) || "com.cyvonia.dna.ui.robot.runtime".equals(bundle)
-						? RobotTestBundles.class.getClassLoader().getResource(path.substring(1))
-						: null;
+				String p = path.substring(1);
+				return "com.cyvonia.dna.ui.wt".equals(bundle) ? wt.getResource(p)
+						: "com.cyvonia.dna.ui.wt.adapter.browser2".equals(bundle) ? browser.getResource(p)
+								: "com.cyvonia.dna.ui.robot.runtime".equals(bundle) || "test.bundle".equals(bundle)
+										? loader.getResource(p)
+										: null;
 			}
 
 			public String getPluginVersion(String pluginId) {
@@ -45,11 +56,18 @@ final class RobotTestBundles {
 				return null;
 			}
 		});
-		ApplicationImpl.getInstance().publishBundles(
-				Arrays.asList(bundle("com.cyvonia.dna.ui.robot.runtime", "dna.xml"), bundle("test.bundle", "test-bundle/dna.xml")));
+		ApplicationImpl.getInstance().publishBundles(Arrays.asList(bundle("com.cyvonia.dna.ui.wt", wt.getResource("dna.xml")),
+				bundle("com.cyvonia.dna.ui.wt.adapter.browser2", browser.getResource("dna.xml")),
+				bundle("com.cyvonia.dna.ui.robot.runtime", runtime.getResource("dna.xml")),
+				bundle("test.bundle", loader.getResource("test-bundle/dna.xml"))));
 	}
 
-	private static BundleToken bundle(final String name, final String descriptor) {
+	/** the bundle's own resources (its dna.xml), not those of the bundles before it on the class path */
+	private static ClassLoader bundleLoader(Class<?> bundleClass) {
+		return new URLClassLoader(new URL[] { bundleClass.getProtectionDomain().getCodeSource().getLocation() }, null);
+	}
+
+	private static BundleToken bundle(final String name, final URL descriptor) {
 		return new BundleToken() {
 			public String getName() {
 				return name;
@@ -61,8 +79,7 @@ final class RobotTestBundles {
 			}
 
 			public URL findResource(String path) {
-				return RobotTestBundles.class.getClassLoader().getResource(
-						ApplicationImpl.DESCRIPTOR.equals(path) ? descriptor : path);
+				return ApplicationImpl.DESCRIPTOR.equals(path) ? descriptor : null;
 			}
 		};
 	}
