@@ -12,6 +12,7 @@ import com.cyvonia.dna.ui.engine.internal.EngineTools;
 import com.cyvonia.dna.ui.engine.internal.IPluginResourceProvider;
 import com.cyvonia.dna.ui.launch.internal.ApplicationEPTracker;
 import com.cyvonia.dna.ui.launch.internal.channels.http.HttpChannelServer;
+import com.cyvonia.dna.ui.robot.runtime.engine.RobotService;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -21,6 +22,7 @@ import java.io.StringWriter;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -159,7 +161,7 @@ class RobotApplicationTest {
 		return null;
 	}
 
-	static BundleToken bundle(String name, String descriptor) {
+	static BundleToken bundle(String name, URL descriptor) {
 		return new BundleToken() {
 			public String getName() {
 				return name;
@@ -171,8 +173,7 @@ class RobotApplicationTest {
 			}
 
 			public URL findResource(String path) {
-				return RobotApplicationTest.class.getClassLoader().getResource(
-						ApplicationImpl.DESCRIPTOR.equals(path) ? descriptor : path);
+				return ApplicationImpl.DESCRIPTOR.equals(path) ? descriptor : null;
 			}
 		};
 	}
@@ -204,9 +205,10 @@ class RobotApplicationTest {
 				return null;
 			}
 		});
-		// the runtime's dna.xml is the first on the class path after this bundle's (which has none)
-		ApplicationImpl.getInstance().publishBundles(Arrays.asList(bundle("com.cyvonia.dna.ui.robot.runtime", "dna.xml"),
-				bundle("robot.bundle", "robot-bundle/dna.xml")));
+		URL runtime = RobotService.class.getProtectionDomain().getCodeSource().getLocation();
+		ApplicationImpl.getInstance().publishBundles(Arrays.asList(
+				bundle("com.cyvonia.dna.ui.robot.runtime", new URLClassLoader(new URL[] { runtime }, null).getResource("dna.xml")),
+				bundle("robot.bundle", RobotApplicationTest.class.getResource("/robot-bundle/dna.xml"))));
 
 		// the client sends no session: the service opens one for the run
 		JSONObject answer = new JSONObject(post("robot", new HashMap<String, String>(), "{type:2, id:'login', args:{}}").text
