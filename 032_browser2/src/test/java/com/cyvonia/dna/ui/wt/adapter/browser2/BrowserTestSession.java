@@ -10,6 +10,7 @@ import com.cyvonia.dna.core.misc.SXElementBuilder;
 import com.cyvonia.dna.ui.engine.Channel;
 import com.cyvonia.dna.ui.engine.ClientDescriptor;
 import com.cyvonia.dna.ui.engine.ClientDescriptorRegistry;
+import com.cyvonia.dna.ui.engine.ServiceRegistry;
 import com.cyvonia.dna.ui.engine.UIChannel;
 import com.cyvonia.dna.ui.engine.adapter.IOAdapterFactory;
 import com.cyvonia.dna.ui.engine.adapter.IOAdapterFactoryRegistry;
@@ -22,11 +23,14 @@ import com.cyvonia.dna.ui.wt.events.ActionListener;
 import com.cyvonia.dna.ui.wt.graphics.ImageDescriptor;
 import com.cyvonia.dna.ui.wt.graphics.TextFileDescriptor;
 import com.cyvonia.dna.ui.wt.internal.DisplayContainer;
+import com.cyvonia.dna.ui.wt.internal.services.ImageService;
+import com.cyvonia.dna.ui.wt.internal.services.RichTextHtmlService;
 import com.cyvonia.dna.ui.wt.widgets.Button;
 import com.cyvonia.dna.ui.wt.widgets.Label;
 import com.cyvonia.dna.ui.wt.widgets.Shell;
 import com.cyvonia.dna.ui.wt.widgets.Text;
 
+import java.io.ByteArrayOutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Proxy;
@@ -120,6 +124,9 @@ final class BrowserTestSession {
 		ApplicationImpl.getInstance().publishBundles(Arrays.asList(bundle("com.cyvonia.dna.ui.wt", wt.getResource("dna.xml")),
 				bundle(BUNDLE, browser.getResource("dna.xml")),
 				bundle("test.browser", loader.getResource("browser-test-bundle/dna.xml"))));
+		// the toolkit's services that the launch bundle registers
+		ServiceRegistry.register(ImageService.INSTANCE);
+		ServiceRegistry.register(RichTextHtmlService.INSTANCE);
 		// the extensions of plugin.xml, created as the launch bundle's trackers create them
 		SXElement plugin = new SXElementBuilder().build(browser.getResource("plugin.xml").openStream()).firstChild();
 		for (SXElement extension : plugin.getChildren("extension")) {
@@ -163,6 +170,8 @@ final class BrowserTestSession {
 
 	final StringWriter out = new StringWriter();
 
+	final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+
 	/** parameters of the request; "content" is its body */
 	final Map<String, String> request = new HashMap<String, String>();
 
@@ -201,6 +210,8 @@ final class BrowserTestSession {
 						return container == null ? null : container.getEntryName();
 					case "getWriter":
 						return writer;
+					case "getOutputStream":
+						return bytes;
 					case "getParameter":
 						return request.get(args[0]);
 					case "getRequestContent":

@@ -1,12 +1,16 @@
 package com.cyvonia.dna.ui.wt.adapter.browser2;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.cyvonia.dna.ui.engine.ServiceRegistry;
 import com.cyvonia.dna.ui.wt.adapter.browser2.service.clientresource.ClientResourceService;
 
 import java.io.ByteArrayInputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 
 import org.junit.jupiter.api.AfterEach;
@@ -17,7 +21,7 @@ import org.junit.jupiter.api.Test;
  * S3: "uiresource" serves the client resources that the bundles register
  * (here the tests' bundle, through dna.xml), scripts concatenated and
  * minified, style sheets of the theme with their images pointed at the image
- * service, gzipped where the channel takes it.
+ * service (S4), gzipped where the channel takes it.
  */
 class ClientResourceServiceTest {
 
@@ -67,5 +71,14 @@ class ClientResourceServiceTest {
 		assertTrue(css.contains(".TestControl { color: red; }"), css);
 		assertTrue(css.contains(".Button { background: url(/dnaserver?serviceId=image&imageId="), css);
 		assertFalse(css.contains("url(images/"), css);
+	}
+
+	@Test
+	void imagesOfTheThemeAreServedByTheImageService() throws Throwable {
+		Matcher url = Pattern.compile("url\\(/dnaserver\\?serviceId=([^&]+)&imageId=([^)]+)\\)").matcher(serve("JWT_CSS", "default"));
+		assertTrue(url.find());
+		ui.request.put("imageId", url.group(2));
+		ServiceRegistry.getService(url.group(1)).handle(ui.channel());
+		assertArrayEquals(getClass().getResourceAsStream("/browser-test-theme/button/images/bg.gif").readAllBytes(), ui.bytes.toByteArray());
 	}
 }

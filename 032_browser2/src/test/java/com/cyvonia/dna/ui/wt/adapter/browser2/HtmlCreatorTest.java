@@ -7,7 +7,9 @@ import com.cyvonia.dna.ui.engine.services.SynchronizeUIService;
 import com.cyvonia.dna.ui.wt.UIEntry;
 import com.cyvonia.dna.ui.wt.adapter.browser2.iframe.IframeHtmlRenderService;
 import com.cyvonia.dna.ui.wt.widgets.DateTime;
+import com.cyvonia.dna.ui.engine.ServiceRegistry;
 import com.cyvonia.dna.ui.wt.widgets.Label;
+import com.cyvonia.dna.ui.wt.widgets.RichText;
 import com.cyvonia.dna.ui.wt.widgets.Shell;
 import com.cyvonia.dna.ui.wt.widgets.Spinner;
 import com.cyvonia.dna.ui.wt.widgets.Text;
@@ -15,6 +17,8 @@ import com.cyvonia.dna.ui.wt.widgets.Widget;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -22,12 +26,13 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The HTML the browser adapters' creators write for widgets: texts by style,
- * dates by style, spinners, and widget texts made safe for the page.
+ * dates by style, spinners, the rich text frame (S4) and widget texts made
+ * safe for the page.
  */
 class HtmlCreatorTest {
 
 	public static class WidgetsEntry implements UIEntry {
-		static Widget label, single, password, multi, date, dateTime, spinner;
+		static Widget label, single, password, multi, date, dateTime, spinner, richText;
 
 		public void createUI(String[] params, Shell parent) {
 			Label l = new Label(parent);
@@ -49,6 +54,9 @@ class HtmlCreatorTest {
 			Spinner s = new Spinner(parent);
 			s.setSelection(7);
 			spinner = s;
+			RichText r = new RichText(parent);
+			r.setContent("<p>rich <b>text</b></p>");
+			richText = r;
 		}
 	}
 
@@ -103,5 +111,15 @@ class HtmlCreatorTest {
 		String spinner = html(WidgetsEntry.spinner);
 		assertTrue(spinner.contains("value=\"7\""), spinner);
 		assertTrue(spinner.contains("text-btn-base up") && spinner.contains("text-btn-base down"), spinner);
+	}
+
+	@Test
+	void richTextFrameIsServedByTheRichTextService() throws Throwable {
+		Matcher src = Pattern.compile("src=\"/dnaserver\\?serviceId=([^&]+)&[^\"]*&eid=([^\"&]+)\"").matcher(html(WidgetsEntry.richText));
+		assertTrue(src.find(), html(WidgetsEntry.richText));
+		ui.out.getBuffer().setLength(0);
+		ui.request.put("eid", src.group(2));
+		ServiceRegistry.getService(src.group(1)).handle(ui.channel());
+		assertTrue(ui.out.toString().contains("contentEditable=true style=\"margin:0px;\"><p>rich <b>text</b></p></body>"), ui.out.toString());
 	}
 }
