@@ -166,6 +166,7 @@ public class BrowserUIAdapterFactory implements
 		registerAdapter(DateTimeElement.class, new DateTimeAdapter());
 		registerAdapter(SpinnerElement.class, new SpinnerAdapter());
 		registerAdapter(WindowElement.class, new WindowAdapter());
+		// Grid and Grid2 are left out of the build with the proprietary grid model (see pom.xml)
 		//registerAdapter(GridElement.class, new GridAdapter());
 		//registerAdapter(Grid2Element.class, new Grid2Adapter());
 		InitMappingRegistry.init();

@@ -24,6 +24,7 @@ public class IframeHtmlRegistry {
 		put(ShellElement.class, compositeIframeHtml);
 		
 		//---------------- custom ----------------------------
+		// Grid and Grid2 are left out of the build with the proprietary grid model (see pom.xml)
 		//put(GridElement.class, new GridIframeHtml());
 
 		//put(Grid2Element.class, new Grid2IframeHtml());

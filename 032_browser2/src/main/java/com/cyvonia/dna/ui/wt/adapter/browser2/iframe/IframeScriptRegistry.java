@@ -21,6 +21,7 @@ public class IframeScriptRegistry {
 		put(CompositeElement.class,comp);
 		put(PageElement.class,comp);
 		put(ShellElement.class,comp);
+		// Grid and Grid2 are left out of the build with the proprietary grid model (see pom.xml)
 		//put(GridElement.class,new GridIframeScript());
 		//put(Grid2Element.class,new Grid2IframeScript());
 		

@@ -65,6 +65,7 @@ public class InitMappingRegistry {
         MappingRegistry2.put(DateTimeElement.class, new DateTimeMapping());
         MappingRegistry2.put(AccordionElement.class, new AccordionMapping());
         MappingRegistry2.put(MenuBarElement.class, new MenuBarMapping());
+        // Grid and Grid2 are left out of the build with the proprietary grid model (see pom.xml)
         //MappingRegistry2.put(GridElement.class, new GridMapping());
         //MappingRegistry2.put(Grid2Element.class, new Grid2Mapping());
     }
