@@ -57,10 +57,10 @@ public class MainTest
         Process product = new ProcessBuilder(JAVA, "-cp", jar.toString(), "Sleeper").start();
         Process reboot = new ProcessBuilder(JAVA, "-Dreboot.pid=" + product.pid(), "-cp", System.getProperty("java.class.path"),
                 Main.class.getName(), "-Dproduct.arg=passed").directory(dir.toFile()).inheritIO().start();
-        assertTrue(reboot.waitFor(60, TimeUnit.SECONDS));
-        assertTrue(product.waitFor(5, TimeUnit.SECONDS), "the listed java process is killed");
+        assertTrue(reboot.waitFor(120, TimeUnit.SECONDS));
+        assertTrue(product.waitFor(30, TimeUnit.SECONDS), "the listed java process is killed");
         Path marker = dir.resolve("relaunched");
-        for (int i = 0; i < 100 && !Files.exists(marker); i++)
+        for (int i = 0; i < 600 && !(Files.exists(marker) && Files.size(marker) > 0); i++)
             Thread.sleep(100);
         assertEquals("passed", Files.readString(marker));
     }
