@@ -1,5 +1,6 @@
 package com.cyvonia.dna.core.impl;
 
+import com.cyvonia.dna.core.SiteState;
 import com.cyvonia.dna.core.auth.ActorState;
 import com.cyvonia.dna.core.exception.SessionDisposedException;
 import com.cyvonia.dna.core.log.DNALogManager;
@@ -150,6 +151,11 @@ public final class ApplicationImpl implements Application {
 
 	public Session getSystemSession() {
 		return this.systemSession;
+	}
+
+	public SiteState getDefaultSiteState() {
+		// the default site is up once the application is
+		return SiteState.ACTIVE;
 	}
 
 	public long getDBTimeused() {

@@ -1,5 +1,6 @@
 package com.cyvonia.dna.core.spi.application;
 
+import com.cyvonia.dna.core.SiteState;
 import com.cyvonia.dna.core.misc.SXElement;
 
 import java.io.File;
@@ -38,4 +39,9 @@ public interface Application {
 	 * The time spent in the database, in ms.
 	 */
 	public long getDBTimeused();
+
+	/**
+	 * The state of the default site.
+	 */
+	public SiteState getDefaultSiteState();
 }

@@ -62,7 +62,14 @@ public final class NodeJmxInfo {
 
 	private void put(ObjectName objectName, MBeanInfo info,
 			AttributeList attributeList) {
-		allValues.put(objectName.toString(),
+		String key = objectName.toString();
+		//JDK 9起name在type之前，统一为type在前（getDynamicInfo按前缀匹配）
+		if (objectName.getKeyPropertyList().size() == 2 && objectName.getKeyProperty("type") != null
+				&& objectName.getKeyProperty("name") != null) {
+			key = objectName.getDomain() + ":type=" + objectName.getKeyProperty("type") + ",name="
+					+ objectName.getKeyProperty("name");
+		}
+		allValues.put(key,
 				new MBeanAttributeList(info, attributeList));
 		if (objectName.getDomain().equals("com.cyvonia.dna")) {
 			boolean hasMatchType = false;
