@@ -4,8 +4,10 @@ import com.cyvonia.dna.core.def.info.InfoDefine;
 import com.cyvonia.dna.core.invoke.Event;
 import com.cyvonia.dna.core.invoke.SimpleTask;
 import com.cyvonia.dna.core.invoke.Task;
+import com.cyvonia.dna.core.service.ReliableRemoteServiceInvoker;
 import com.cyvonia.dna.core.type.GUID;
 
+import java.net.URL;
 import java.util.List;
 
 /**
@@ -56,6 +58,15 @@ public interface Context {
 	 * A new id for a record.
 	 */
 	public GUID newRECID();
+
+	/**
+	 * An invoker that hands tasks to the services of the DNA node at the URL
+	 * (its root, e.g. http://host:port/).
+	 */
+	public default ReliableRemoteServiceInvoker newReliableRemoteServiceInvoker(
+			final URL url) {
+		return new ReliableRemoteServiceInvoker(url);
+	}
 
 	/**
 	 * The login (session) this context belongs to.

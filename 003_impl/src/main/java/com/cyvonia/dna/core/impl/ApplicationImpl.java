@@ -14,7 +14,7 @@ import com.cyvonia.dna.core.spi.application.SessionDisposeEvent;
 import com.cyvonia.dna.core.spi.application.SessionIniter;
 
 import com.cyvonia.dna.core.spi.publish.BundleToken;
-import com.cyvonia.dna.core.spi.publish.NamedFactory;
+import com.cyvonia.dna.core.spi.publish.PublishedElementGatherer;
 import com.cyvonia.dna.core.spi.publish.SpaceToken;
 
 import java.io.File;
@@ -67,7 +67,7 @@ public final class ApplicationImpl implements Application {
 	 */
 	public static final String DESCRIPTOR = "dna.xml";
 
-	private final Map<String, NamedFactory<?, ?>> gatherers = new ConcurrentHashMap<String, NamedFactory<?, ?>>();
+	private final Map<String, PublishedElementGatherer<?>> gatherers = new ConcurrentHashMap<String, PublishedElementGatherer<?>>();
 
 	private Timer timer;
 
@@ -201,7 +201,7 @@ public final class ApplicationImpl implements Application {
 	 * <pre>
 	 * &lt;dna&gt;
 	 *   &lt;gathering&gt;
-	 *     &lt;gatherer group="ui-entrys" element="ui-entry" class="a NamedFactory"/&gt;
+	 *     &lt;gatherer group="ui-entrys" element="ui-entry" class="a PublishedElementGatherer"/&gt;
 	 *   &lt;/gathering&gt;
 	 *   &lt;publish space="optional space name"&gt;
 	 *     &lt;services&gt;&lt;service class="a Service"/&gt;&lt;/services&gt;
@@ -239,12 +239,12 @@ public final class ApplicationImpl implements Application {
 			}
 			for (final SXElement g : gathering.getChildren("gatherer")) {
 				final Class<?> c = bundles.get(i).loadClass(
-						g.getAttribute("class"), NamedFactory.class);
+						g.getAttribute("class"), PublishedElementGatherer.class);
 				final Constructor<?> constructor = c.getDeclaredConstructor();
 				constructor.setAccessible(true);
 				this.gatherers.put(g.getAttribute("group") + "/"
 						+ g.getAttribute("element"),
-						(NamedFactory<?, ?>) constructor.newInstance());
+						(PublishedElementGatherer<?>) constructor.newInstance());
 			}
 		}
 		for (int i = 0; i < bundles.size(); i++) {
@@ -260,7 +260,7 @@ public final class ApplicationImpl implements Application {
 						.nextSibling()) {
 					for (SXElement e = group.firstChild(); e != null; e = e
 							.nextSibling()) {
-						final NamedFactory<?, ?> gatherer = this.gatherers
+						final PublishedElementGatherer<?> gatherer = this.gatherers
 								.get(group.name + "/" + e.name);
 						if (gatherer != null) {
 							gatherer.gather(e, bundles.get(i), token);

@@ -282,6 +282,21 @@ final class ServiceHub {
 		return result;
 	}
 
+	/**
+	 * The simple task class of the name that a handler is published for,
+	 * null if none.
+	 */
+	Class<?> findSimpleTaskClass(final String name) {
+		for (final Map.Entry<Class<?>, Map<Object, Invokee>> e : this.handlers
+				.entrySet()) {
+			if (e.getKey().getName().equals(name)
+					&& e.getValue().containsKey(SIMPLE)) {
+				return e.getKey();
+			}
+		}
+		return null;
+	}
+
 	void handle(final Context context, final Object task, final Object method) {
 		for (Class<?> c = task.getClass(); c != null; c = c.getSuperclass()) {
 			final Map<Object, Invokee> byMethod = this.handlers.get(c);

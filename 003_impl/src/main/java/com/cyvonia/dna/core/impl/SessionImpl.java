@@ -126,6 +126,20 @@ final class SessionImpl implements Session {
 		}
 	}
 
+	/**
+	 * idle minutes and heartbeat seconds allowed; 0 for no limit (the core
+	 * disposes sessions only when asked)
+	 */
+	private volatile int timeoutMinutes, heartbeatTimeoutSec;
+
+	public void setSessionTimeoutMinutes(final int minutes) {
+		this.timeoutMinutes = minutes;
+	}
+
+	public void setHeartbeatTimeoutSec(final int seconds) {
+		this.heartbeatTimeoutSec = seconds;
+	}
+
 	public void dispose(final long timeout) {
 		if (this.system) {
 			throw new UnsupportedOperationException(

@@ -71,6 +71,13 @@ public final class SXElement {
 		return null;
 	}
 
+	/**
+	 * The attribute's value as text, null if the element lacks it.
+	 */
+	public String getString(final String attrName) {
+		return this.getAttribute(attrName);
+	}
+
 	public String getAttribute(final String attrName, final String defaultValue) {
 		final String value = this.getAttribute(attrName);
 		return value == null ? defaultValue : value;

@@ -11,6 +11,13 @@ import java.io.File;
 public interface Application {
 
 	/**
+	 * Whether the application runs in debug mode (setting
+	 * com.cyvonia.dna.debug): settings files are read again when they change.
+	 */
+	public static final boolean IN_DEBUG_MODE = Boolean
+			.getBoolean("com.cyvonia.dna.debug");
+
+	/**
 	 * The root folder of the installation (setting com.cyvonia.dna.rootpath).
 	 */
 	public File getDNARoot();

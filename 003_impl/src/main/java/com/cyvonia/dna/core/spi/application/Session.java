@@ -41,6 +41,16 @@ public interface Session extends Login {
 	public ContextSPI newContext(boolean situation);
 
 	/**
+	 * The minutes the session may stay idle; 0 for no limit.
+	 */
+	public void setSessionTimeoutMinutes(int minutes);
+
+	/**
+	 * The seconds the client may go without a heartbeat; 0 for no limit.
+	 */
+	public void setHeartbeatTimeoutSec(int seconds);
+
+	/**
 	 * Disposes the session after the time given (ms; 0 at once).
 	 */
 	public void dispose(long timeout);

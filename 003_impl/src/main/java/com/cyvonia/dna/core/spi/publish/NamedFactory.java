@@ -14,7 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * publish descriptors): it parses each into its meta (a
  * {@link NamedFactoryElement}) and creates the named elements from them.
  */
-public abstract class NamedFactory<TElement, TMeta extends NamedFactoryElement> {
+public abstract class NamedFactory<TElement, TMeta extends NamedFactoryElement>
+		extends PublishedElementGatherer<TMeta> {
 
 	private final Map<String, TMeta> metas = new ConcurrentHashMap<String, TMeta>();
 
@@ -25,6 +26,7 @@ public abstract class NamedFactory<TElement, TMeta extends NamedFactoryElement> 
 	 * 
 	 * @return the meta, or null when the element gives none
 	 */
+	@Override
 	public final TMeta gather(final SXElement element, final BundleToken bundle,
 			final SpaceToken space) throws Throwable {
 		final TMeta meta = this.parseElement(element, bundle);

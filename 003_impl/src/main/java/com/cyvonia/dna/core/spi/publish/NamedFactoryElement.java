@@ -3,7 +3,7 @@ package com.cyvonia.dna.core.spi.publish;
 /**
  * What a {@link NamedFactory} keeps of a declared element: at least its name.
  */
-public class NamedFactoryElement {
+public class NamedFactoryElement implements PublishedElement {
 
 	private final String name;
 

@@ -1,0 +1,7 @@
+package com.cyvonia.dna.core.spi.publish;
+
+/**
+ * What a {@link PublishedElementGatherer} makes of a declared element.
+ */
+public interface PublishedElement {
+}

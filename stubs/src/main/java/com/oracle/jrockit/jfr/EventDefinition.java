@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the JRockit flight-recorder API (jfr.jar): only JRockit and the commercial
+ * Oracle JDK 7u4-8 had it, no registry serves it. It lets the code run: no flight recorder
+ * is ever found here, so producers stay disabled and nothing is recorded.
+ */
+package com.oracle.jrockit.jfr;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface EventDefinition {
+	String path();
+
+	String name();
+
+	String description() default "";
+
+	boolean stacktrace() default false;
+
+	boolean thread() default false;
+}
