@@ -2,7 +2,7 @@ package com.cyvonia.dna.core.bridge.internal;
 
 import com.cyvonia.dna.core.http.Dispatcher;
 import com.cyvonia.dna.core.http.NormalHttpServer;
-import com.cyvonia.dna.core.proxy.BridgeServlet;
+import org.eclipse.equinox.servletbridge.BridgeServlet;
 
 import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
