@@ -1,17 +1,14 @@
 /*
  * Stand-in for the JRockit flight-recorder API (jfr.jar): only JRockit and the commercial
- * Oracle JDK 7u4-8 had it, no registry serves it. It lets the code run: no flight recorder
- * is ever found here, so producers stay disabled and nothing is recorded.
+ * Oracle JDK 7u4-8 had it, no registry serves it. It hands on to the JDK's own flight
+ * recorder (jdk.jfr): the events are jdk.jfr events, named by their class.
  */
 package oracle.jrockit.jfr;
 
-import java.lang.management.ManagementFactory;
-
-import javax.management.ObjectName;
+import jdk.jfr.FlightRecorder;
 
 /**
- * The flight recorder of this JVM: active where the JRockit recorder's MBean is
- * registered (never on OpenJDK or JDK 9+).
+ * The flight recorder of this JVM.
  */
 public final class JFR {
 	private static final JFR INSTANCE = new JFR();
@@ -20,12 +17,8 @@ public final class JFR {
 		return INSTANCE;
 	}
 
+	/** whether recordings can be made */
 	public boolean active() {
-		try {
-			return ManagementFactory.getPlatformMBeanServer().isRegistered(
-					new ObjectName(com.oracle.jrockit.jfr.client.FlightRecorderClient.MBEAN));
-		} catch (Exception e) {
-			return false;
-		}
+		return FlightRecorder.isAvailable();
 	}
 }

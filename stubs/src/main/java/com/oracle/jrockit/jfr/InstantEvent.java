@@ -1,25 +1,20 @@
 /*
  * Stand-in for the JRockit flight-recorder API (jfr.jar): only JRockit and the commercial
- * Oracle JDK 7u4-8 had it, no registry serves it. It lets the code run: no flight recorder
- * is ever found here, so producers stay disabled and nothing is recorded.
+ * Oracle JDK 7u4-8 had it, no registry serves it. It hands on to the JDK's own flight
+ * recorder (jdk.jfr): the events are jdk.jfr events, named by their class.
  */
 package com.oracle.jrockit.jfr;
 
 /**
- * An event at one moment: commit records it when its class is enabled.
+ * An event at one moment: commit records it when its class is enabled in a
+ * running recording.
  */
-public abstract class InstantEvent {
-	private static final EventInfo INFO = new EventInfo() {
-		public boolean isEnabled() {
-			return oracle.jrockit.jfr.JFR.get().active();
-		}
-	};
-
+public abstract class InstantEvent extends jdk.jfr.Event {
 	public EventInfo getEventInfo() {
-		return INFO;
-	}
-
-	public void commit() {
-		// no recorder to write to
+		return new EventInfo() {
+			public boolean isEnabled() {
+				return InstantEvent.this.isEnabled();
+			}
+		};
 	}
 }

@@ -1,33 +1,82 @@
 /*
  * Stand-in for the JRockit flight-recorder API (jfr.jar): only JRockit and the commercial
- * Oracle JDK 7u4-8 had it, no registry serves it. It lets the code run: no flight recorder
- * is ever found here, so producers stay disabled and nothing is recorded.
+ * Oracle JDK 7u4-8 had it, no registry serves it. It hands on to the JDK's own flight
+ * recorder (jdk.jfr): the events are jdk.jfr events, named by their class.
  */
 package com.oracle.jrockit.jfr.client;
 
+import com.oracle.jrockit.jfr.Producer;
+
+import java.io.IOException;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.management.openmbean.CompositeData;
 
+import jdk.jfr.Recording;
+
 /**
- * A recording of the flight recorder; only the recorder creates one.
+ * A recording: the preset's settings, then those of each event id, applied
+ * when it starts. The JDK writes no compressed recordings: the flag is kept
+ * and the file is written plain.
  */
-public abstract class FlightRecordingClient {
-	public abstract void setDuration(long ms);
+public class FlightRecordingClient {
+	private final Recording recording = new Recording();
+	private final Map<String, String> settings = new LinkedHashMap<String, String>();
+	private boolean compressed;
 
-	public abstract void setToDisk(boolean toDisk);
+	FlightRecordingClient(String name) {
+		this.recording.setName(name);
+	}
 
-	public abstract void setDestination(String path);
+	public void setDuration(long ms) {
+		this.recording.setDuration(Duration.ofMillis(ms));
+	}
 
-	public abstract void setDestinationCompressed(boolean compressed);
+	public void setToDisk(boolean toDisk) {
+		this.recording.setToDisk(toDisk);
+	}
 
-	public abstract void setEventDefaults(List<CompositeData> settings);
+	public void setDestination(String path) throws IOException {
+		this.recording.setDestination(Paths.get(path));
+	}
 
-	public abstract void setEventEnabled(int id, boolean enabled);
+	public void setDestinationCompressed(boolean compressed) {
+		this.compressed = compressed;
+	}
 
-	public abstract void setStackTraceEnabled(int id, boolean enabled);
+	public void setEventDefaults(List<CompositeData> settings) {
+		for (CompositeData setting : settings) {
+			this.settings.put((String) setting.get("key"), (String) setting.get("value"));
+		}
+	}
 
-	public abstract void setThreshold(int id, long ns);
+	public void setEventEnabled(int id, boolean enabled) {
+		this.settings.put(name(id) + "#enabled", String.valueOf(enabled));
+	}
 
-	public abstract void start();
+	public void setStackTraceEnabled(int id, boolean enabled) {
+		this.settings.put(name(id) + "#stackTrace", String.valueOf(enabled));
+	}
+
+	public void setThreshold(int id, long ns) {
+		this.settings.put(name(id) + "#threshold", ns + " ns");
+	}
+
+	public void start() {
+		this.recording.setSettings(this.settings);
+		this.recording.start();
+	}
+
+	@Override
+	public String toString() {
+		return this.recording.getName() + (this.compressed ? " (compressed asked)" : "");
+	}
+
+	private static String name(int id) {
+		return Producer.eventOf(id).getName();
+	}
 }
