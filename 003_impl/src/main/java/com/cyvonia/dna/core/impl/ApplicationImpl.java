@@ -285,6 +285,33 @@ public final class ApplicationImpl implements Application {
 		}
 	}
 
+	private boolean watchingTimeouts;
+
+	/**
+	 * Starts disposing, every second, the sessions idle past their limits.
+	 */
+	synchronized void watchTimeouts() {
+		if (this.watchingTimeouts) {
+			return;
+		}
+		this.watchingTimeouts = true;
+		if (this.timer == null) {
+			this.timer = new Timer("DNA session disposer", true);
+		}
+		this.timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				final long now = System.currentTimeMillis();
+				for (final SessionImpl session : ApplicationImpl.this.sessions
+						.values()) {
+					if (session.isIdleExpired(now)) {
+						ApplicationImpl.this.disposeSession(session, 0);
+					}
+				}
+			}
+		}, 1000, 1000);
+	}
+
 	void disposeSession(final SessionImpl session, final long timeout) {
 		if (timeout > 0) {
 			synchronized (this) {

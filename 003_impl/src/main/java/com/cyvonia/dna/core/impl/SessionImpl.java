@@ -102,6 +102,7 @@ final class SessionImpl implements Session {
 			throw new SessionDisposedException(
 					SessionDisposedException.SessionDisposedKind.OBSOLETE);
 		}
+		this.lastActive = System.currentTimeMillis();
 		if (!situation) {
 			return new SituationImpl(this.application, this, null, null, null);
 		}
@@ -127,17 +128,30 @@ final class SessionImpl implements Session {
 	}
 
 	/**
-	 * idle minutes and heartbeat seconds allowed; 0 for no limit (the core
-	 * disposes sessions only when asked)
+	 * idle minutes and heartbeat seconds allowed (0 for no limit), and when
+	 * the last context was opened
 	 */
 	private volatile int timeoutMinutes, heartbeatTimeoutSec;
 
+	private volatile long lastActive = System.currentTimeMillis();
+
 	public void setSessionTimeoutMinutes(final int minutes) {
 		this.timeoutMinutes = minutes;
+		this.application.watchTimeouts();
 	}
 
 	public void setHeartbeatTimeoutSec(final int seconds) {
 		this.heartbeatTimeoutSec = seconds;
+		this.application.watchTimeouts();
+	}
+
+	/**
+	 * Whether no context was opened within the limits.
+	 */
+	boolean isIdleExpired(final long now) {
+		final long idle = now - this.lastActive;
+		return (this.timeoutMinutes > 0 && idle > this.timeoutMinutes * 60000L)
+				|| (this.heartbeatTimeoutSec > 0 && idle > this.heartbeatTimeoutSec * 1000L);
 	}
 
 	public void dispose(final long timeout) {
