@@ -9,6 +9,7 @@ import com.cyvonia.dna.core.misc.SXElement;
 import com.cyvonia.dna.core.misc.SXElementBuilder;
 import com.cyvonia.dna.core.spi.application.AppUtil;
 import com.cyvonia.dna.core.spi.application.ContextSPI;
+import com.cyvonia.dna.core.spi.publish.BundleToken;
 import com.cyvonia.dna.diag.core.bean.DiagItem;
 import com.cyvonia.dna.diag.core.bean.DiagType;
 import com.cyvonia.dna.diag.core.bean.jmx.NodeJmxInfo;
@@ -19,6 +20,7 @@ import com.cyvonia.dna.diag.core.task.ThreadDumpTask;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.management.ManagementFactory;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -42,9 +44,23 @@ class DiagRuntimeServiceTest {
 	private ContextSPI context;
 
 	@BeforeAll
+	@SuppressWarnings("unchecked")
 	static void publish() throws Throwable {
 		System.setProperty(ApplicationImpl.ROOT_PATH_PROPERTY, root.getPath());
-		ApplicationImpl.getInstance().publish(DiagRuntimeService.class);
+		// as the core publishes the bundle: its services from its dna.xml
+		ApplicationImpl.getInstance().publishBundles(List.of(new BundleToken() {
+			public String getName() {
+				return "com.cyvonia.dna.diag.core";
+			}
+
+			public <T> Class<T> loadClass(String className, Class<T> type) throws ClassNotFoundException {
+				return (Class<T>) Class.forName(className).asSubclass(type);
+			}
+
+			public URL findResource(String path) {
+				return DiagRuntimeServiceTest.class.getClassLoader().getResource(path);
+			}
+		}));
 	}
 
 	@BeforeEach
