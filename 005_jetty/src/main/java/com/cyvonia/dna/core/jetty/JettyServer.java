@@ -86,13 +86,6 @@ public class JettyServer implements HttpServer {
 		}
 	}
 
-	/**
-	 * 实际监听的端口，未启动时为-1
-	 */
-	public synchronized int getPort() {
-		return this.server == null ? -1 : ((ServerConnector) this.server.getConnectors()[0]).getLocalPort();
-	}
-
 	@Override
 	public synchronized void stop() throws Exception {
 		if (this.registration != null) {

@@ -11,11 +11,15 @@ import com.cyvonia.dna.core.invoke.SimpleTask;
 import com.cyvonia.dna.core.service.Publish;
 import com.cyvonia.dna.core.service.ReliableRemoteServiceInvoker;
 import com.cyvonia.dna.core.service.Service;
-import com.cyvonia.dna.core.spi.application.Application;
+import com.cyvonia.dna.core.spi.application.AppUtil;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -28,6 +32,10 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.junit.jupiter.api.Test;
+import org.osgi.framework.BundleContext;
+import org.osgi.framework.ServiceReference;
+import org.osgi.framework.ServiceRegistration;
+import org.osgi.service.http.HttpService;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -68,19 +76,43 @@ class JettyServerTest {
 	void servesThroughTheDispatcherOnLoopback(@TempDir File root) throws Throwable {
 		File work = new File(root, "work");
 		work.mkdirs();
+		int port;
+		try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			port = free.getLocalPort();
+		}
 		Files.write(new File(work, "dna-server.xml").toPath(),
-				"<dna><http><listen port=\"0\"/></http></dna>".getBytes(StandardCharsets.UTF_8));
+				("<dna><http><listen port=\"" + port + "\"/></http></dna>").getBytes(StandardCharsets.UTF_8));
 		System.setProperty(ApplicationImpl.ROOT_PATH_PROPERTY, root.getPath());
 		System.setProperty("com.cyvonia.dna.core.enable-service-blocker", "true");
 		System.setProperty("com.cyvonia.dna.ui.entry-blocker-delay", "1");
 		ApplicationImpl.getInstance().publish(PingService.class);
 
 		ApplicationLauncherImpl launcher = new ApplicationLauncherImpl();
-		JettyServer jetty = new JettyServer();
-		Application app = launcher.launch(jetty);
-		String base = "http://127.0.0.1:" + jetty.getPort();
+		HttpService[] http = new HttpService[1];
+		boolean[] unregistered = new boolean[1];
+		ServiceReference<?> reference = proxy(ServiceReference.class, (m, a) -> null);
+		BundleContext context = proxy(BundleContext.class, (m, a) -> {
+			switch (m.getName()) {
+			case "getServiceReferences":
+				return new ServiceReference<?>[] { reference };
+			case "getService":
+				return launcher;
+			case "registerService":
+				http[0] = (HttpService) a[1];
+				return proxy(ServiceRegistration.class, (m2, a2) -> {
+					unregistered[0] |= m2.getName().equals("unregister");
+					return null;
+				});
+			default:
+				return null;
+			}
+		});
+		String base = "http://127.0.0.1:" + port;
+		// the bundle starts: its tracker finds the core's launcher, which launches a JettyServer
+		Activator activator = new Activator();
+		activator.start(context);
 		try {
-			jetty.getDispatcher().registerServlet("/hello", new HttpServlet() {
+			http[0].registerServlet("/hello", new HttpServlet() {
 				private static final long serialVersionUID = 1L;
 
 				@Override
@@ -91,7 +123,7 @@ class JettyServerTest {
 			assertEquals("200 /hello|/world", get(base + "/hello/world"));
 			assertEquals(404, code(base + "/nothing"));
 
-			ReliableRemoteServiceInvoker invoker = app.getSystemSession().newContext(false)
+			ReliableRemoteServiceInvoker invoker = AppUtil.getDefaultApp().getSystemSession().newContext(false)
 					.newReliableRemoteServiceInvoker(new URL(base + "/"));
 			invoker.handle(new Ping());
 			assertEquals(1, pings.get());
@@ -105,9 +137,31 @@ class JettyServerTest {
 			marker.delete();
 			waitFor(base + "/hello/world", 200);
 		} finally {
-			launcher.shutdown(app);
+			activator.stop(context);
 		}
+		assertTrue(unregistered[0], "the HTTP service is withdrawn");
 		assertThrows(ConnectException.class, () -> code(base + "/hello/world"));
+	}
+
+	/** an implementation answering null, false or 0 where the handler gives null; equal only to itself */
+	@SuppressWarnings("unchecked")
+	private static <T> T proxy(Class<?> type, java.util.function.BiFunction<Method, Object[], Object> handler) {
+		return (T) Proxy.newProxyInstance(JettyServerTest.class.getClassLoader(), new Class<?>[] { type }, (p, m, a) -> {
+			if (m.getName().equals("equals")) {
+				return Boolean.valueOf(p == a[0]);
+			}
+			if (m.getName().equals("hashCode")) {
+				return Integer.valueOf(System.identityHashCode(p));
+			}
+			Object value = handler.apply(m, a);
+			if (value == null && m.getReturnType() == boolean.class) {
+				return Boolean.FALSE;
+			}
+			if (value == null && m.getReturnType() == int.class) {
+				return Integer.valueOf(0);
+			}
+			return value;
+		});
 	}
 
 	private static void waitFor(String url, int code) throws Exception {
