@@ -116,7 +116,8 @@ class DistributedFactoryTest {
 
 			List<Node> nodes = facade.getAllNodes();
 			long end = System.currentTimeMillis() + 10000;
-			while (!facade.isNodeAvailable(nodes.get(1))) {
+			// the first poll has passed every node once it reaches the last one (s3, up)
+			while (!facade.isNodeAvailable(nodes.get(6))) {
 				assertTrue(System.currentTimeMillis() < end, "no poll");
 				Thread.sleep(100);
 			}
