@@ -1,5 +1,6 @@
 package com.cyvonia.dna.core.impl;
 
+import com.cyvonia.dna.core.SiteState;
 import com.cyvonia.dna.core.auth.ActorState;
 import com.cyvonia.dna.core.exception.SessionDisposedException;
 import com.cyvonia.dna.core.log.DNALogManager;
@@ -13,7 +14,7 @@ import com.cyvonia.dna.core.spi.application.SessionDisposeEvent;
 import com.cyvonia.dna.core.spi.application.SessionIniter;
 
 import com.cyvonia.dna.core.spi.publish.BundleToken;
-import com.cyvonia.dna.core.spi.publish.NamedFactory;
+import com.cyvonia.dna.core.spi.publish.PublishedElementGatherer;
 import com.cyvonia.dna.core.spi.publish.SpaceToken;
 
 import java.io.File;
@@ -66,7 +67,7 @@ public final class ApplicationImpl implements Application {
 	 */
 	public static final String DESCRIPTOR = "dna.xml";
 
-	private final Map<String, NamedFactory<?, ?>> gatherers = new ConcurrentHashMap<String, NamedFactory<?, ?>>();
+	private final Map<String, PublishedElementGatherer<?>> gatherers = new ConcurrentHashMap<String, PublishedElementGatherer<?>>();
 
 	private Timer timer;
 
@@ -152,6 +153,11 @@ public final class ApplicationImpl implements Application {
 		return this.systemSession;
 	}
 
+	public SiteState getDefaultSiteState() {
+		// the default site is up once the application is
+		return SiteState.ACTIVE;
+	}
+
 	public long getDBTimeused() {
 		return this.dbTimeused.get();
 	}
@@ -195,7 +201,7 @@ public final class ApplicationImpl implements Application {
 	 * <pre>
 	 * &lt;dna&gt;
 	 *   &lt;gathering&gt;
-	 *     &lt;gatherer group="ui-entrys" element="ui-entry" class="a NamedFactory"/&gt;
+	 *     &lt;gatherer group="ui-entrys" element="ui-entry" class="a PublishedElementGatherer"/&gt;
 	 *   &lt;/gathering&gt;
 	 *   &lt;publish space="optional space name"&gt;
 	 *     &lt;services&gt;&lt;service class="a Service"/&gt;&lt;/services&gt;
@@ -233,12 +239,12 @@ public final class ApplicationImpl implements Application {
 			}
 			for (final SXElement g : gathering.getChildren("gatherer")) {
 				final Class<?> c = bundles.get(i).loadClass(
-						g.getAttribute("class"), NamedFactory.class);
+						g.getAttribute("class"), PublishedElementGatherer.class);
 				final Constructor<?> constructor = c.getDeclaredConstructor();
 				constructor.setAccessible(true);
 				this.gatherers.put(g.getAttribute("group") + "/"
 						+ g.getAttribute("element"),
-						(NamedFactory<?, ?>) constructor.newInstance());
+						(PublishedElementGatherer<?>) constructor.newInstance());
 			}
 		}
 		for (int i = 0; i < bundles.size(); i++) {
@@ -254,7 +260,7 @@ public final class ApplicationImpl implements Application {
 						.nextSibling()) {
 					for (SXElement e = group.firstChild(); e != null; e = e
 							.nextSibling()) {
-						final NamedFactory<?, ?> gatherer = this.gatherers
+						final PublishedElementGatherer<?> gatherer = this.gatherers
 								.get(group.name + "/" + e.name);
 						if (gatherer != null) {
 							gatherer.gather(e, bundles.get(i), token);
@@ -277,6 +283,33 @@ public final class ApplicationImpl implements Application {
 				}
 			}
 		}
+	}
+
+	private boolean watchingTimeouts;
+
+	/**
+	 * Starts disposing, every second, the sessions idle past their limits.
+	 */
+	synchronized void watchTimeouts() {
+		if (this.watchingTimeouts) {
+			return;
+		}
+		this.watchingTimeouts = true;
+		if (this.timer == null) {
+			this.timer = new Timer("DNA session disposer", true);
+		}
+		this.timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				final long now = System.currentTimeMillis();
+				for (final SessionImpl session : ApplicationImpl.this.sessions
+						.values()) {
+					if (session.isIdleExpired(now)) {
+						ApplicationImpl.this.disposeSession(session, 0);
+					}
+				}
+			}
+		}, 1000, 1000);
 	}
 
 	void disposeSession(final SessionImpl session, final long timeout) {

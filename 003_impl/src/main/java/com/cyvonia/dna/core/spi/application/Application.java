@@ -1,5 +1,6 @@
 package com.cyvonia.dna.core.spi.application;
 
+import com.cyvonia.dna.core.SiteState;
 import com.cyvonia.dna.core.misc.SXElement;
 
 import java.io.File;
@@ -8,6 +9,13 @@ import java.io.File;
  * The DNA application: its root folder and settings, and its sessions.
  */
 public interface Application {
+
+	/**
+	 * Whether the application runs in debug mode (setting
+	 * com.cyvonia.dna.debug): settings files are read again when they change.
+	 */
+	public static final boolean IN_DEBUG_MODE = Boolean
+			.getBoolean("com.cyvonia.dna.debug");
 
 	/**
 	 * The root folder of the installation (setting com.cyvonia.dna.rootpath).
@@ -38,4 +46,9 @@ public interface Application {
 	 * The time spent in the database, in ms.
 	 */
 	public long getDBTimeused();
+
+	/**
+	 * The state of the default site.
+	 */
+	public SiteState getDefaultSiteState();
 }
