@@ -82,6 +82,7 @@ public final class ApplicationImpl implements Application {
 				new UserImpl("system"), true);
 		try {
 			this.publish(new AuthService());
+			this.publish(new OJDBCService());
 		} catch (final Throwable e) {
 			throw new IllegalStateException(e);
 		}

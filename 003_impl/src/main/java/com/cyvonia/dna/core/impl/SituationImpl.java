@@ -22,7 +22,9 @@ import java.util.Locale;
  * A context of a session; as the session's situation, or a sub situation of
  * one, it also passes messages between the parts of the user interface.
  */
-final class SituationImpl implements SituationSPI {
+final class SituationImpl extends
+		ContextImpl<ApplicationImpl, SessionImpl, SituationImpl> implements
+		SituationSPI {
 
 	private final ApplicationImpl application;
 
@@ -50,6 +52,7 @@ final class SituationImpl implements SituationSPI {
 	SituationImpl(final ApplicationImpl application, final SessionImpl session,
 			final SituationImpl parent, final Class<?> layerClass,
 			final SpaceToken space) {
+		super(application, parent);
 		this.application = application;
 		this.session = session;
 		this.parent = parent;
@@ -120,6 +123,7 @@ final class SituationImpl implements SituationSPI {
 
 	public void exception(final Throwable e) {
 		this.failure = e;
+		this.transFailed();
 	}
 
 	public void resolveTrans() {
@@ -129,6 +133,7 @@ final class SituationImpl implements SituationSPI {
 			DNALogManager.getLogger("core").logDebug(this,
 					"transaction rolled back after " + e, false);
 		}
+		this.resolveDBTrans(e != null);
 	}
 
 	public void dispose() {
