@@ -95,15 +95,15 @@ extends AbstractStatementWrapper<T> implements PreparedStatement {
 		this.inner.setTimestamp(parameterIndex, x);
 	}
 
-	public void setAsciiStream(final int parameterIndex, final java.io.InputStream x, final int length) throws SQLException {
+	public void setAsciiStream(final int parameterIndex, final InputStream x, final int length) throws SQLException {
 		this.inner.setAsciiStream(parameterIndex, x, length);
 	}
 
-	public void setUnicodeStream(final int parameterIndex, final java.io.InputStream x, final int length) throws SQLException {
+	public void setUnicodeStream(final int parameterIndex, final InputStream x, final int length) throws SQLException {
 		this.inner.setUnicodeStream(parameterIndex, x, length);
 	}
 
-	public void setBinaryStream(final int parameterIndex, final java.io.InputStream x, final int length) throws SQLException {
+	public void setBinaryStream(final int parameterIndex, final InputStream x, final int length) throws SQLException {
 		this.inner.setBinaryStream(parameterIndex, x, length);
 	}
 
@@ -127,7 +127,7 @@ extends AbstractStatementWrapper<T> implements PreparedStatement {
 		this.inner.addBatch();
 	}
 
-	public void setCharacterStream(final int parameterIndex, final java.io.Reader reader, final int length) throws SQLException {
+	public void setCharacterStream(final int parameterIndex, final Reader reader, final int length) throws SQLException {
 		this.inner.setCharacterStream(parameterIndex, reader, length);
 	}
 
@@ -167,7 +167,7 @@ extends AbstractStatementWrapper<T> implements PreparedStatement {
 		this.inner.setNull(parameterIndex, sqlType, typeName);
 	}
 
-	public void setURL(final int parameterIndex, final java.net.URL x) throws SQLException {
+	public void setURL(final int parameterIndex, final URL x) throws SQLException {
 		this.inner.setURL(parameterIndex, x);
 	}
 
@@ -211,27 +211,27 @@ extends AbstractStatementWrapper<T> implements PreparedStatement {
 		this.inner.setObject(parameterIndex, x, targetSqlType, scaleOrLength);
 	}
 
-	public void setAsciiStream(final int parameterIndex, final java.io.InputStream x, final long length) throws SQLException {
+	public void setAsciiStream(final int parameterIndex, final InputStream x, final long length) throws SQLException {
 		this.inner.setAsciiStream(parameterIndex, x, length);
 	}
 
-	public void setBinaryStream(final int parameterIndex, final java.io.InputStream x, final long length) throws SQLException {
+	public void setBinaryStream(final int parameterIndex, final InputStream x, final long length) throws SQLException {
 		this.inner.setBinaryStream(parameterIndex, x, length);
 	}
 
-	public void setCharacterStream(final int parameterIndex, final java.io.Reader reader, final long length) throws SQLException {
+	public void setCharacterStream(final int parameterIndex, final Reader reader, final long length) throws SQLException {
 		this.inner.setCharacterStream(parameterIndex, reader, length);
 	}
 
-	public void setAsciiStream(final int parameterIndex, final java.io.InputStream x) throws SQLException {
+	public void setAsciiStream(final int parameterIndex, final InputStream x) throws SQLException {
 		this.inner.setAsciiStream(parameterIndex, x);
 	}
 
-	public void setBinaryStream(final int parameterIndex, final java.io.InputStream x) throws SQLException {
+	public void setBinaryStream(final int parameterIndex, final InputStream x) throws SQLException {
 		this.inner.setBinaryStream(parameterIndex, x);
 	}
 
-	public void setCharacterStream(final int parameterIndex, final java.io.Reader reader) throws SQLException {
+	public void setCharacterStream(final int parameterIndex, final Reader reader) throws SQLException {
 		this.inner.setCharacterStream(parameterIndex, reader);
 	}
 

@@ -101,7 +101,7 @@ extends AbstractPreparedStatementWrapper<CallableStatement> implements CallableS
 		return this.inner.getBigDecimal(parameterIndex);
 	}
 
-	public Object getObject(final int parameterIndex, final java.util.Map<String, Class<?>> map) throws SQLException {
+	public Object getObject(final int parameterIndex, final Map<String, Class<?>> map) throws SQLException {
 		return this.inner.getObject(parameterIndex, map);
 	}
 
@@ -149,11 +149,11 @@ extends AbstractPreparedStatementWrapper<CallableStatement> implements CallableS
 		this.inner.registerOutParameter(parameterName, sqlType, typeName);
 	}
 
-	public java.net.URL getURL(final int parameterIndex) throws SQLException {
+	public URL getURL(final int parameterIndex) throws SQLException {
 		return this.inner.getURL(parameterIndex);
 	}
 
-	public void setURL(final String parameterName, final java.net.URL val) throws SQLException {
+	public void setURL(final String parameterName, final URL val) throws SQLException {
 		this.inner.setURL(parameterName, val);
 	}
 
@@ -213,11 +213,11 @@ extends AbstractPreparedStatementWrapper<CallableStatement> implements CallableS
 		this.inner.setTimestamp(parameterName, x);
 	}
 
-	public void setAsciiStream(final String parameterName, final java.io.InputStream x, final int length) throws SQLException {
+	public void setAsciiStream(final String parameterName, final InputStream x, final int length) throws SQLException {
 		this.inner.setAsciiStream(parameterName, x, length);
 	}
 
-	public void setBinaryStream(final String parameterName, final java.io.InputStream x, final int length) throws SQLException {
+	public void setBinaryStream(final String parameterName, final InputStream x, final int length) throws SQLException {
 		this.inner.setBinaryStream(parameterName, x, length);
 	}
 
@@ -233,7 +233,7 @@ extends AbstractPreparedStatementWrapper<CallableStatement> implements CallableS
 		this.inner.setObject(parameterName, x);
 	}
 
-	public void setCharacterStream(final String parameterName, final java.io.Reader reader, final int length) throws SQLException {
+	public void setCharacterStream(final String parameterName, final Reader reader, final int length) throws SQLException {
 		this.inner.setCharacterStream(parameterName, reader, length);
 	}
 
@@ -309,7 +309,7 @@ extends AbstractPreparedStatementWrapper<CallableStatement> implements CallableS
 		return this.inner.getBigDecimal(parameterName);
 	}
 
-	public Object getObject(final String parameterName, final java.util.Map<String, Class<?>> map) throws SQLException {
+	public Object getObject(final String parameterName, final Map<String, Class<?>> map) throws SQLException {
 		return this.inner.getObject(parameterName, map);
 	}
 
@@ -341,7 +341,7 @@ extends AbstractPreparedStatementWrapper<CallableStatement> implements CallableS
 		return this.inner.getTimestamp(parameterName, cal);
 	}
 
-	public java.net.URL getURL(final String parameterName) throws SQLException {
+	public URL getURL(final String parameterName) throws SQLException {
 		return this.inner.getURL(parameterName);
 	}
 
@@ -409,19 +409,19 @@ extends AbstractPreparedStatementWrapper<CallableStatement> implements CallableS
 		return this.inner.getNString(parameterName);
 	}
 
-	public java.io.Reader getNCharacterStream(final int parameterIndex) throws SQLException {
+	public Reader getNCharacterStream(final int parameterIndex) throws SQLException {
 		return this.inner.getNCharacterStream(parameterIndex);
 	}
 
-	public java.io.Reader getNCharacterStream(final String parameterName) throws SQLException {
+	public Reader getNCharacterStream(final String parameterName) throws SQLException {
 		return this.inner.getNCharacterStream(parameterName);
 	}
 
-	public java.io.Reader getCharacterStream(final int parameterIndex) throws SQLException {
+	public Reader getCharacterStream(final int parameterIndex) throws SQLException {
 		return this.inner.getCharacterStream(parameterIndex);
 	}
 
-	public java.io.Reader getCharacterStream(final String parameterName) throws SQLException {
+	public Reader getCharacterStream(final String parameterName) throws SQLException {
 		return this.inner.getCharacterStream(parameterName);
 	}
 
@@ -433,27 +433,27 @@ extends AbstractPreparedStatementWrapper<CallableStatement> implements CallableS
 		this.inner.setClob(parameterName, x);
 	}
 
-	public void setAsciiStream(final String parameterName, final java.io.InputStream x, final long length) throws SQLException {
+	public void setAsciiStream(final String parameterName, final InputStream x, final long length) throws SQLException {
 		this.inner.setAsciiStream(parameterName, x, length);
 	}
 
-	public void setBinaryStream(final String parameterName, final java.io.InputStream x, final long length) throws SQLException {
+	public void setBinaryStream(final String parameterName, final InputStream x, final long length) throws SQLException {
 		this.inner.setBinaryStream(parameterName, x, length);
 	}
 
-	public void setCharacterStream(final String parameterName, final java.io.Reader reader, final long length) throws SQLException {
+	public void setCharacterStream(final String parameterName, final Reader reader, final long length) throws SQLException {
 		this.inner.setCharacterStream(parameterName, reader, length);
 	}
 
-	public void setAsciiStream(final String parameterName, final java.io.InputStream x) throws SQLException {
+	public void setAsciiStream(final String parameterName, final InputStream x) throws SQLException {
 		this.inner.setAsciiStream(parameterName, x);
 	}
 
-	public void setBinaryStream(final String parameterName, final java.io.InputStream x) throws SQLException {
+	public void setBinaryStream(final String parameterName, final InputStream x) throws SQLException {
 		this.inner.setBinaryStream(parameterName, x);
 	}
 
-	public void setCharacterStream(final String parameterName, final java.io.Reader reader) throws SQLException {
+	public void setCharacterStream(final String parameterName, final Reader reader) throws SQLException {
 		this.inner.setCharacterStream(parameterName, reader);
 	}
 

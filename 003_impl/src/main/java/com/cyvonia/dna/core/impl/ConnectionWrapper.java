@@ -122,11 +122,11 @@ final class ConnectionWrapper implements Connection {
 		return new CallableStatementWrapper(this.inner.prepareCall(sql, resultSetType, resultSetConcurrency));
 	}
 
-	public java.util.Map<String, Class<?>> getTypeMap() throws SQLException {
+	public Map<String, Class<?>> getTypeMap() throws SQLException {
 		return this.inner.getTypeMap();
 	}
 
-	public void setTypeMap(final java.util.Map<String, Class<?>> map) throws SQLException {
+	public void setTypeMap(final Map<String, Class<?>> map) throws SQLException {
 		this.inner.setTypeMap(map);
 	}
 

@@ -140,10 +140,13 @@ final class SituationImpl extends
 		if (this.disposed) {
 			return;
 		}
-		this.resolveTrans();
-		this.disposed = true;
-		if (this.sessionSituation) {
-			this.session.situationDisposed(this);
+		try {
+			this.resolveTrans();
+		} finally {
+			this.disposed = true;
+			if (this.sessionSituation) {
+				this.session.situationDisposed(this);
+			}
 		}
 	}
 
