@@ -56,12 +56,19 @@ public class Dispatcher implements HttpService {
 				servlet.service(new HttpServletRequestWrapper(req) {
 					@Override
 					public String getServletPath() {
-						return servletPath;
+						return this.forwarded() ? super.getServletPath() : servletPath;
 					}
 
 					@Override
 					public String getPathInfo() {
-						return pathInfo;
+						return this.forwarded() ? super.getPathInfo() : pathInfo;
+					}
+
+					// forwarded by the servlet to another path: the server's paths
+					private boolean forwarded() {
+						final String info = super.getPathInfo();
+						return !path.equals(super.getServletPath()
+								+ (info == null ? "" : info));
 					}
 				}, res);
 				return;

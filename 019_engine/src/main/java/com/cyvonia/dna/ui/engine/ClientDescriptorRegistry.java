@@ -46,6 +46,10 @@ public class ClientDescriptorRegistry {
 	 * @return 未注册时返回<code>null</code>
 	 */
 	public static ClientDescriptor getClientDescriptor(String uiType, String appType) {
+		if (uiType == null && appType == null) {
+			// 浏览器的请求（入口表单、页面）不带客户端类型
+			return registry.get(key("browser2", "dnaui"));
+		}
 		if (uiType == null || appType == null) {
 			return null;
 		}

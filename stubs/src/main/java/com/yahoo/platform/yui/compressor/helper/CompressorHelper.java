@@ -41,6 +41,11 @@ public class CompressorHelper
      */
     public static String compressJS(String script)
     {
+        if (script.trim().length() == 0)
+        {
+            // nothing to minify (YUI Compressor fails on a script without tokens)
+            return "";
+        }
         try
         {
             JavaScriptCompressor compressor = new JavaScriptCompressor(new StringReader(script), REPORTER);

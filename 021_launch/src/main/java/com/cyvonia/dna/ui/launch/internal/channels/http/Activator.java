@@ -1,5 +1,7 @@
 package com.cyvonia.dna.ui.launch.internal.channels.http;
 
+import com.cyvonia.dna.ui.launch.http.SystemEntryServlet;
+
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
@@ -33,6 +35,14 @@ public class Activator implements BundleActivator, ServiceTrackerCustomizer {
         Object obj = _context.getService(reference);
         if (obj instanceof HttpService) {
             Activator.httpService = (HttpService) obj;
+            try {
+                // the channel (/dnaserver), the JSP pages (/dna4jsp/*), and the ui entries (/<entry>, /app/<entry>)
+                httpService.registerServlet("/dnaserver", new HttpChannelServer(), null, null);
+                httpService.registerServlet("/dna4jsp", new DNADispatchServlet(), null, null);
+                httpService.registerServlet("/", new SystemEntryServlet(), null, null);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         }
         return obj;
     }
