@@ -48,6 +48,7 @@ class DnaServerIT {
 		Files.write(this.root.resolve("work/dna-server.xml"), ("<dna><http><listen host=\"127.0.0.1\" port=\"" + port
 				+ "\"/></http></dna>").getBytes(StandardCharsets.UTF_8));
 		final ProcessBuilder pb = new ProcessBuilder("sh", new File(install, "dna-server.sh").getAbsolutePath(), "-clean");
+		pb.environment().put("JAVA_HOME", System.getProperty("java.home"));
 		pb.environment().put("JAVA_OPTS", "-Dcom.cyvonia.dna.rootpath=" + this.root);
 		pb.redirectErrorStream(true).redirectOutput(this.root.resolve("server.log").toFile());
 		final Process server = pb.start();
