@@ -18,6 +18,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -74,8 +76,10 @@ class DnaServerIT {
 
 			final StringBuilder post = new StringBuilder("userAgent=" + URLEncoder.encode(FIREFOX, "UTF-8")
 					+ "&clientLanguage=en");
+			final Map<String, String> fields = new HashMap<String, String>();
 			final Matcher field = Pattern.compile("<input type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(form.body());
 			while (field.find()) {
+				fields.put(field.group(1), field.group(2));
 				post.append('&').append(field.group(1)).append('=').append(URLEncoder.encode(field.group(2), "UTF-8"));
 			}
 			final HttpResponse<String> page = client.send(HttpRequest.newBuilder(URI.create(entry))
@@ -87,8 +91,10 @@ class DnaServerIT {
 			assertTrue(html.startsWith("<!DOCTYPE HTML"), html);
 			assertTrue(html.contains("href=\"/dnaserver?serviceId=uiresource&type=JWT_CSS&version="), html);
 			assertTrue(html.contains("<script src=\"/dnaserver?serviceId=uiresource&type=ENGINE_JS&version="), html);
-			assertTrue(Pattern.compile("new DNA\\.adapter\\.BrowserPage\\('\\d+','-?\\d+','\\w+','console','/dnaserver\\?',''")
-					.matcher(html).find(), html);
+			// the page opens the session that the entry began
+			assertTrue(html.contains("new DNA.adapter.BrowserPage('" + fields.get("sessionId") + "','"
+					+ fields.get("verificationCode") + "','"), html);
+			assertTrue(Pattern.compile("','\\w+','console','/dnaserver\\?','',false\\)\\.open\\(\\);").matcher(html).find(), html);
 			assertTrue(html.endsWith("</html>"), html);
 		} finally {
 			server.destroy();
