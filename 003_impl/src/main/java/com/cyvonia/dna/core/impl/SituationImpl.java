@@ -8,6 +8,7 @@ import com.cyvonia.dna.core.invoke.SimpleTask;
 import com.cyvonia.dna.core.invoke.Task;
 import com.cyvonia.dna.core.log.DNALogManager;
 import com.cyvonia.dna.core.situation.MessageListener;
+import com.cyvonia.dna.core.situation.MessageListenerRegHandle;
 import com.cyvonia.dna.core.situation.MessageTransmitter;
 import com.cyvonia.dna.core.spi.application.SituationSPI;
 import com.cyvonia.dna.core.spi.publish.SpaceToken;
@@ -180,35 +181,72 @@ final class SituationImpl implements SituationSPI {
 		return this.layer;
 	}
 
-	public <M> void regMessageListener(final Class<M> messageClass,
+	public <M> MessageListenerRegHandle<M> regMessageListener(
+			final Class<M> messageClass,
 			final MessageListener<? super M> listener) {
 		this.checkValid();
+		final Registration<M> registration = new Registration<M>(this,
+				messageClass, listener);
 		synchronized (this.listeners) {
-			this.listeners.add(new Registration<M>(messageClass, listener));
+			this.listeners.add(registration);
 		}
+		return registration;
 	}
 
 	public <M> void broadcastMessage(final M message) {
 		this.checkValid();
-		this.deliver(message, new MessageTransmitter<M>() {
-		});
+		this.deliver(message, new Transmitter<M>(), false, true);
 	}
 
-	private <M> void deliver(final M message,
-			final MessageTransmitter<M> transmitter) {
+	public <M> void bubbleMessage(final M message) {
+		this.checkValid();
+		final Transmitter<M> transmitter = new Transmitter<M>();
+		boolean sub = false;
+		for (SituationImpl s = this; s != null && !transmitter.terminated; s = s.parent) {
+			s.deliver(message, transmitter, sub, false);
+			sub = true;
+		}
+	}
+
+	private <M> void deliver(final M message, final Transmitter<M> transmitter,
+			final boolean sub, final boolean down) {
 		final List<Registration<?>> current;
 		synchronized (this.listeners) {
 			current = new ArrayList<Registration<?>>(this.listeners);
 		}
 		for (final Registration<?> registration : current) {
-			registration.deliver(this, message, transmitter);
+			if (transmitter.terminated) {
+				return;
+			}
+			registration.deliver(this, message, transmitter, sub);
+		}
+		if (!down) {
+			return;
 		}
 		final List<SituationImpl> subs;
 		synchronized (this.children) {
 			subs = new ArrayList<SituationImpl>(this.children);
 		}
 		for (final SituationImpl child : subs) {
-			child.deliver(message, transmitter);
+			if (transmitter.terminated) {
+				return;
+			}
+			child.deliver(message, transmitter, false, true);
+		}
+	}
+
+	private static final class Transmitter<M> implements MessageTransmitter<M> {
+
+		boolean terminated;
+
+		MessageListenerRegHandle<M> current;
+
+		public void terminate() {
+			this.terminated = true;
+		}
+
+		public MessageListenerRegHandle<M> getRegHandle() {
+			return this.current;
 		}
 	}
 
@@ -218,22 +256,47 @@ final class SituationImpl implements SituationSPI {
 				+ (this.layer.length() > 0 ? " at " + this.layer : "");
 	}
 
-	private static final class Registration<M> {
+	private static final class Registration<M> implements
+			MessageListenerRegHandle<M> {
+
+		private final SituationImpl situation;
 
 		private final Class<M> messageClass;
 
 		private final MessageListener<? super M> listener;
 
-		Registration(final Class<M> messageClass,
+		private volatile boolean enabled = true;
+
+		private volatile boolean listenSubMessage;
+
+		Registration(final SituationImpl situation,
+				final Class<M> messageClass,
 				final MessageListener<? super M> listener) {
+			this.situation = situation;
 			this.messageClass = messageClass;
 			this.listener = listener;
 		}
 
+		public void unRegister() {
+			synchronized (this.situation.listeners) {
+				this.situation.listeners.remove(this);
+			}
+		}
+
+		public void setEnabled(final boolean enabled) {
+			this.enabled = enabled;
+		}
+
+		public void setListenSubMessage(final boolean listenSubMessage) {
+			this.listenSubMessage = listenSubMessage;
+		}
+
 		@SuppressWarnings({ "unchecked", "rawtypes" })
 		void deliver(final SituationImpl situation, final Object message,
-				final MessageTransmitter<?> transmitter) {
-			if (this.messageClass.isInstance(message)) {
+				final Transmitter transmitter, final boolean sub) {
+			if (this.enabled && (!sub || this.listenSubMessage)
+					&& this.messageClass.isInstance(message)) {
+				transmitter.current = this;
 				((MessageListener) this.listener).onMessage(situation,
 						message, transmitter);
 			}

@@ -11,7 +11,8 @@ public interface Situation extends Context {
 	/**
 	 * Registers a listener for messages of the class (and its subclasses).
 	 */
-	public <TMessage> void regMessageListener(Class<TMessage> messageClass,
+	public <TMessage> MessageListenerRegHandle<TMessage> regMessageListener(
+			Class<TMessage> messageClass,
 			MessageListener<? super TMessage> listener);
 
 	/**
@@ -19,4 +20,11 @@ public interface Situation extends Context {
 	 * situations, until a listener terminates it.
 	 */
 	public <TMessage> void broadcastMessage(TMessage message);
+
+	/**
+	 * Delivers the message to the listeners of this situation, then to the
+	 * listeners of its parent situations that listen to sub messages, until a
+	 * listener terminates it.
+	 */
+	public <TMessage> void bubbleMessage(TMessage message);
 }

@@ -3,7 +3,7 @@ package com.cyvonia.dna.ui.components;
 import com.cyvonia.dna.ui.common.internal.LogUtil;
 import com.cyvonia.dna.ui.components.internal.HtmlEditorUtil;
 import com.cyvonia.dna.ui.custom.combo.ComboList;
-import com.cyvonia.dna.ui.custom.internal.Images;
+import com.cyvonia.dna.ui.custom.internal.ResourceFactory;
 import com.cyvonia.dna.ui.wt.events.BrowserActionEvent;
 import com.cyvonia.dna.ui.wt.events.BrowserActionListener;
 import com.cyvonia.dna.ui.wt.events.ClientNotifyEvent;
@@ -945,7 +945,7 @@ public class HtmlEditorBase extends Page {
 	}
 
 	private static ImageDescriptor getImage(String name) {
-		return Images.getImage("htmleditorbase/icons/" + name);
+		return ResourceFactory.getImage("htmleditorbase/icons/" + name);
 	}
 
 }

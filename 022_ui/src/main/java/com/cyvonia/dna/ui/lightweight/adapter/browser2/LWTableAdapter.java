@@ -9,6 +9,7 @@ import com.cyvonia.dna.ui.lightweight.update.ElementContent;
 import com.cyvonia.dna.ui.lightweight.update.InsertDenotation;
 import com.cyvonia.dna.ui.lightweight.update.SpreadInfoNode;
 import com.cyvonia.dna.ui.lightweight.update.UpdateDenotation;
+import com.cyvonia.dna.ui.wt.adapter.browser2.htmlcreator.ListraceUtil;
 import com.cyvonia.dna.ui.wt.adapter.browser2.htmlcreator.WidgetHtmlCreator;
 import com.cyvonia.dna.ui.wt.adapter.browser2.util.ScriptTransform;
 import com.cyvonia.dna.ui.wt.widgets.TableColumn;
@@ -54,7 +55,7 @@ public class LWTableAdapter extends AbstractLWControlAdapter {
 		StringBuffer sb = new StringBuffer();
     	for (int i = 0; i < lineCount; i++) {
     		
-    		sb.append(content.getImages()[i] == null ? "" : LWControlHtmlCreator.createImageHtml(content.getImages()[i]));
+    		sb.append(content.getImages()[i] == null ? "" : ListraceUtil.getImage(content.getImages()[i]));
 
     		sb.append(span);
     		String text = content.getTexts()[i];

@@ -7,6 +7,7 @@ import com.cyvonia.dna.ui.lightweight.update.ElementContent;
 import com.cyvonia.dna.ui.lightweight.update.InsertDenotation;
 import com.cyvonia.dna.ui.lightweight.update.SpreadInfoNode;
 import com.cyvonia.dna.ui.lightweight.update.UpdateDenotation;
+import com.cyvonia.dna.ui.wt.adapter.browser2.htmlcreator.ListraceUtil;
 import com.cyvonia.dna.ui.wt.adapter.browser2.htmlcreator.WidgetHtmlCreator;
 import com.cyvonia.dna.ui.wt.adapter.browser2.util.ScriptTransform;
 import com.cyvonia.dna.ui.wt.graphics.ImageDescriptor;
@@ -63,7 +64,7 @@ public class LWTreeAdapter extends AbstractLWControlAdapter {
 			if (imageD == null) {
 				image = "";
 			} else {
-				image = LWControlHtmlCreator.createImageHtml(imageD);
+				image = ListraceUtil.getImage(imageD);
 			}
 		}
 		String text = ScriptTransform.parseLWText(content.getText(), true, true);
