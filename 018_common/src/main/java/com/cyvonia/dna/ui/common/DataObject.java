@@ -13,6 +13,7 @@ import org.json.JSONObject;
 public class DataObject { 
 	private JSONObject body;
 	private Map<String, ResourceItem[]> resource;
+	private java.util.Set<String> notCachedResourceNames = new java.util.HashSet<String>();
 	
 	public DataObject() {
 		this.body = new JSONObject();
@@ -250,6 +251,13 @@ public class DataObject {
 		if(items != null && items.length > 0){
 			resource.put(name, items);
 		}
+	}
+
+	/**
+	 * 标记其资源不作缓存的数据项
+	 */
+	public void markNotCachedResourceNames(String[] names) {
+		notCachedResourceNames.addAll(java.util.Arrays.asList(names));
 	}
 	
 }

@@ -88,7 +88,7 @@ public class ImageBorder implements Serializable {
 	 * 
 	 * @param images
 	 */
-	public ImageBorder(ImageDescriptor[] images) {
+	public ImageBorder(ImageDescriptor... images) {
 		this.images = images;
 	}
 

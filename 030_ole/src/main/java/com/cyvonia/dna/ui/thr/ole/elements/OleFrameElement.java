@@ -15,6 +15,7 @@ import com.cyvonia.dna.ui.thr.ole.services.OleFrameInitService;
 import com.cyvonia.dna.ui.thr.ole.services.OleFrameService;
 import com.cyvonia.dna.ui.thr.ole.services.ResourceService;
 import com.cyvonia.dna.ui.wt.adapter.browser2.BrowserUIAdapterFactory;
+import com.cyvonia.dna.ui.wt.adapter.desktop.DesktopUIAdapterFactory;
 import com.cyvonia.dna.ui.wt.events.ListenerTable;
 import com.cyvonia.dna.ui.wt.events.WidgetEvent;
 import com.cyvonia.dna.ui.wt.events.WidgetListener;
@@ -31,6 +32,8 @@ public class OleFrameElement extends ControlElement {
 				new OleFrameAdapter());
 		MappingRegistry2.put(OleFrameElement.class,
 				new OleFrameMapping());
+		DesktopUIAdapterFactory.INSTANCE.registerAdapter(OleFrameElement.class,
+				new com.cyvonia.dna.ui.thr.ole.adapter.desktop.OleFrameAdapter());
 		ServiceRegistry.register(OleFrameService.INSTANCE);
 		ServiceRegistry.register(OleFrameCodeService.INSTANCE);
 		ServiceRegistry.register(ResourceService.INSTANCE);

@@ -20,7 +20,7 @@ import org.json.JSONException;
 
 public class OleFrameAdapter extends ControlAdapter<OleFrameElement> implements IOAdapter<OleFrameElement, IOContextImpl> {
 	public OleFrameAdapter(){
-		addPropertyTransform("ole-invokes", new WidgetAdapter.PropertyTransform(this) {
+		addPropertyTransform("ole-invokes", new PropertyTransform() {
 			@Override
 			public void transformToJSON(final OleFrameElement element, final StreamedJSONObject json, final Object encWritable, final boolean init) throws JSONException {
 
