@@ -2,13 +2,19 @@ package com.cyvonia.dna.ui.lightweight.elements;
 
 import com.cyvonia.dna.ui.engine.adapter.EventActionValue;
 import com.cyvonia.dna.ui.lightweight.LWTree;
+import com.cyvonia.dna.ui.lightweight.adapter.desktop.LWTreeAdapter;
 import com.cyvonia.dna.ui.lightweight.update.SpreadInfoNode;
 import com.cyvonia.dna.ui.lightweight.update.UpdateManager;
+import com.cyvonia.dna.ui.wt.adapter.desktop.DesktopUIAdapterFactory;
 import com.cyvonia.dna.ui.wt.events.TreeEvent;
 import com.cyvonia.dna.ui.wt.internal.elements.EventUtil;
 import com.cyvonia.util.StringUtils;
 
 public class LWTreeElement extends AbstractLWControlElement {
+    static {
+        DesktopUIAdapterFactory.INSTANCE.registerAdapter(LWTreeElement.class, new LWTreeAdapter());
+    }
+
     public LWTreeElement(int style) {
         super(style);
     }
