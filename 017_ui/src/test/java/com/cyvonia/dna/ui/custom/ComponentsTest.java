@@ -3,6 +3,7 @@ package com.cyvonia.dna.ui.custom;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cyvonia.dna.core.impl.ApplicationImpl;
 import com.cyvonia.dna.core.spi.application.AppUtil;
@@ -13,6 +14,7 @@ import com.cyvonia.dna.ui.custom.combo.DatePicker;
 import com.cyvonia.dna.ui.custom.configure.DataEditorInstanceDefaultIniter;
 import com.cyvonia.dna.ui.custom.configure.IDataEditorInstance;
 import com.cyvonia.dna.ui.custom.configure.editors.ComplexSelector;
+import com.cyvonia.dna.ui.custom.pageframe.PageFrameLauncher;
 import com.cyvonia.dna.ui.engine.Channel;
 import com.cyvonia.dna.ui.engine.adapter.EventActionValue;
 import com.cyvonia.dna.ui.engine.internal.EngineTools;
@@ -23,8 +25,11 @@ import com.cyvonia.dna.ui.wt.internal.DisplayContainer;
 import com.cyvonia.dna.ui.wt.provider.ListSourceAdapter;
 import com.cyvonia.dna.ui.wt.widgets.Composite;
 import com.cyvonia.dna.ui.wt.widgets.Control;
+import com.cyvonia.dna.ui.wt.widgets.Label;
 import com.cyvonia.dna.ui.wt.widgets.List;
+import com.cyvonia.dna.ui.wt.widgets.Page;
 import com.cyvonia.dna.ui.wt.widgets.Shell;
+import com.cyvonia.dna.ui.wt.widgets.Window;
 
 import java.lang.reflect.Proxy;
 import java.net.URL;
@@ -41,12 +46,20 @@ import org.junit.jupiter.api.Test;
  * Components (S14) in an open entry: the date picker keeps its date as an
  * id and refuses one past its maximum; the complex selector's panel moves
  * the chosen source items into its target list through messages of its
- * own situation.
+ * own situation; a popup page frame's OK hands the page to the page data
+ * handler, then the frame's dispose message closes its window.
  */
 class ComponentsTest {
 
 	public static class EmptyEntry implements UIEntry {
 		public void createUI(String[] params, Shell parent) {
+		}
+	}
+
+	public static class DemoPage extends Page {
+		public DemoPage(Composite parent) {
+			super(parent);
+			new Label(this).setText("page data");
 		}
 	}
 
@@ -140,6 +153,31 @@ class ComponentsTest {
 		assertThrows(IllegalArgumentException.class, () -> picker.setDate(day.parse("2024-03-02")));
 		picker.setDate(null);
 		assertNull(picker.getDate());
+	}
+
+	private static Control find(Control control, String id) {
+		if (id.equals(control.getID())) {
+			return control;
+		}
+		if (control instanceof Composite) {
+			for (Control child : ((Composite) control).getChildren()) {
+				Control found = find(child, id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	void popupPageFrameHandsItsPageToTheHandlerOnOkThenCloses() {
+		java.util.List<Object> handled = new java.util.ArrayList<Object>();
+		Window window = PageFrameLauncher.openWindow(shell, 0, 0x100 | 0x200, "custom-demo-page", context -> handled.add(context));
+		assertTrue(find(window, "512").isEnabled());
+		find(window, "256").getUIElement().processAction("input_action_event", new EventActionValue());
+		assertEquals(1, handled.size());
+		assertTrue(window.isDisposed());
 	}
 
 	private static Control child(Control control, int... path) {
