@@ -11,9 +11,16 @@ import com.cyvonia.dna.core.spi.application.Session;
 import com.cyvonia.dna.core.spi.application.SituationSPI;
 import com.cyvonia.dna.core.spi.publish.BundleToken;
 import com.cyvonia.dna.ui.custom.combo.DatePicker;
+import com.cyvonia.dna.ui.common.DataObject;
+import com.cyvonia.dna.ui.custom.configure.ConfigurePage;
 import com.cyvonia.dna.ui.custom.configure.DataEditorInstanceDefaultIniter;
 import com.cyvonia.dna.ui.custom.configure.IDataEditorInstance;
+import com.cyvonia.dna.ui.custom.configure.PropertyDescriptor;
+import com.cyvonia.dna.ui.custom.configure.SimpleConfigureObject;
+import com.cyvonia.dna.ui.custom.configure.editors.CheckboxGroupSelector;
 import com.cyvonia.dna.ui.custom.configure.editors.ComplexSelector;
+import com.cyvonia.dna.ui.custom.configure.editors.RadioGroupSelector;
+import com.cyvonia.dna.ui.custom.configure.editors.StringEditor;
 import com.cyvonia.dna.ui.custom.pageframe.PageFrameLauncher;
 import com.cyvonia.dna.ui.engine.Channel;
 import com.cyvonia.dna.ui.engine.adapter.EventActionValue;
@@ -23,11 +30,13 @@ import com.cyvonia.dna.ui.wt.UIEntry;
 import com.cyvonia.dna.ui.wt.graphics.Point;
 import com.cyvonia.dna.ui.wt.internal.DisplayContainer;
 import com.cyvonia.dna.ui.wt.provider.ListSourceAdapter;
+import com.cyvonia.dna.ui.wt.widgets.Button;
 import com.cyvonia.dna.ui.wt.widgets.Composite;
 import com.cyvonia.dna.ui.wt.widgets.Control;
 import com.cyvonia.dna.ui.wt.widgets.Label;
 import com.cyvonia.dna.ui.wt.widgets.List;
 import com.cyvonia.dna.ui.wt.widgets.Page;
+import com.cyvonia.dna.ui.wt.widgets.ScrolledPanel;
 import com.cyvonia.dna.ui.wt.widgets.Shell;
 import com.cyvonia.dna.ui.wt.widgets.Window;
 
@@ -47,7 +56,8 @@ import org.junit.jupiter.api.Test;
  * id and refuses one past its maximum; the complex selector's panel moves
  * the chosen source items into its target list through messages of its
  * own situation; a popup page frame's OK hands the page to the page data
- * handler, then the frame's dispose message closes its window.
+ * handler, then the frame's dispose message closes its window; the
+ * configure page edits the values of its data object.
  */
 class ComponentsTest {
 
@@ -155,9 +165,31 @@ class ComponentsTest {
 		assertNull(picker.getDate());
 	}
 
+	@Test
+	void configurePageEditsTheValuesOfItsDataObject() {
+		DataObject data = new DataObject("{\"name\":\"box\",\"size\":\"M\",\"tags\":\"a,c,\"}");
+		Option[] sizes = { new Option("small", "S"), new Option("medium", "M"), new Option("large", "L") };
+		Option[] tags = { new Option("new", "a"), new Option("hot", "b"), new Option("sale", "c") };
+		ConfigurePage page = new ConfigurePage(shell, new SimpleConfigureObject(new PropertyDescriptor[] {
+				new PropertyDescriptor("name", "Name", new StringEditor()),
+				new PropertyDescriptor("size", "Size", new RadioGroupSelector(sizes)),
+				new PropertyDescriptor("tags", "Tags", new CheckboxGroupSelector(tags)) }, data));
+		assertEquals("M", page.getConfigureResult().getString("size"));
+		((Button) find(page, "L")).setSelection(true);
+		((Button) find(page, "M")).setSelection(false);
+		((Button) find(page, "b")).setSelection(true);
+		DataObject result = page.getConfigureResult();
+		assertEquals("box", result.getString("name"));
+		assertEquals("L", result.getString("size"));
+		assertEquals("a,b,c,", result.getString("tags"));
+	}
+
 	private static Control find(Control control, String id) {
 		if (id.equals(control.getID())) {
 			return control;
+		}
+		if (control instanceof ScrolledPanel) {
+			return find(((ScrolledPanel) control).getComposite(), id);
 		}
 		if (control instanceof Composite) {
 			for (Control child : ((Composite) control).getChildren()) {
