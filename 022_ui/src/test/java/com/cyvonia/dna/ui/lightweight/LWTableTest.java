@@ -19,6 +19,7 @@ import com.cyvonia.dna.ui.wt.events.ActionListener;
 import com.cyvonia.dna.ui.wt.graphics.ImageDescriptor;
 import com.cyvonia.dna.ui.wt.internal.DisplayContainer;
 import com.cyvonia.dna.ui.wt.provider.TableSourceAdapter;
+import com.cyvonia.dna.ui.wt.provider.TreeSourceAdapter;
 import com.cyvonia.dna.ui.wt.widgets.Button;
 import com.cyvonia.dna.ui.wt.widgets.Shell;
 import com.cyvonia.dna.ui.wt.widgets.TableColumn;
@@ -35,13 +36,15 @@ import org.junit.jupiter.api.Test;
 /**
  * The lightweight table (S13): its rows, given by a table source, go to the
  * client as the table's item contents; a row added later goes out as an
- * insert denotation of the table's update, not as the whole table again.
+ * insert denotation of the table's update, not as the whole table again; a
+ * lightweight tree goes out with its root, its children not yet expanded.
  */
 class LWTableTest {
 
-	/** a two-column table of fruits and a button that adds one */
+	/** a two-column table of fruits, a button that adds one, a tree */
 	public static class TableEntry implements UIEntry {
 		static LWTable table;
+		static LWTree tree;
 		static Button add;
 
 		public void createUI(String[] params, Shell parent) {
@@ -73,6 +76,37 @@ class LWTableTest {
 				}
 			});
 			table.setInput(new Object[] { new String[] { "1", "apple" }, new String[] { "2", "pear" } });
+			tree = new LWTree(parent, 0);
+			tree.setSource(new TreeSourceAdapter() {
+				public Object[] getElements(Object input) {
+					return new Object[] { "orchard" };
+				}
+
+				public Object[] getChildren(Object element) {
+					return new Object[] { "orchard/apple" };
+				}
+
+				public boolean hasChildren(Object element) {
+					return "orchard".equals(element);
+				}
+
+				public Object getParent(Object element) {
+					return null;
+				}
+
+				public String getText(Object element) {
+					return (String) element;
+				}
+
+				public String getElementId(Object element) {
+					return (String) element;
+				}
+
+				public Object getElementById(String id) {
+					return id;
+				}
+			});
+			tree.setInput(null);
 			add = new Button(parent);
 			add.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
@@ -151,6 +185,7 @@ class LWTableTest {
 			SynchronizeUIService.INSTANCE.handle(channel);
 			String init = out.toString();
 			assertTrue(init.contains("apple") && init.contains("pear"), init);
+			assertTrue(init.contains("orchard") && !init.contains("orchard/apple"), init);
 
 			out.getBuffer().setLength(0);
 			request[0] = "{\"message-type\":1,\"update-info\":{\"actions\":[{\"eid\":\""
