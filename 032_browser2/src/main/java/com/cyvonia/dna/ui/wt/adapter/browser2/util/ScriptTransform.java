@@ -65,6 +65,21 @@ public class ScriptTransform {
 	}
 
 	/**
+	 * id of a lightweight item: the id attribute of its node, and the quoted
+	 * argument of the widget's script calls
+	 */
+	public static String parseId(String id, boolean needChangeToHTML) {
+		return parseString(id, false, needChangeToHTML);
+	}
+
+	/**
+	 * text of a lightweight item, see {@link #parseString(String, boolean, boolean)}
+	 */
+	public static String parseLWText(String text, boolean changeBlank, boolean needChangeToHTML) {
+		return parseString(text, changeBlank, needChangeToHTML);
+	}
+
+	/**
 	 * text for the inside of a quoted script string
 	 */
 	public static String parseScriptInnerText(String text) {
