@@ -1,0 +1,5 @@
+/*
+ * Client widget of the ActiveX frame.
+ * Placeholder: the browser engine that runs the toolkit's client scripts is not
+ * part of this tree; the file is here so that the control's resources can be served.
+ */
