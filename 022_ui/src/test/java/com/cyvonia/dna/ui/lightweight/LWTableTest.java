@@ -13,6 +13,9 @@ import com.cyvonia.dna.ui.engine.UIChannel;
 import com.cyvonia.dna.ui.engine.adapter.IOAdapterFactoryRegistry;
 import com.cyvonia.dna.ui.engine.services.SynchronizeUIService;
 import com.cyvonia.dna.ui.wt.UIEntry;
+import com.cyvonia.dna.ui.lightweight2.Activator;
+import com.cyvonia.dna.ui.wt.adapter.browser2.BrowserUIAdapterFactory;
+import com.cyvonia.dna.ui.wt.adapter.browser2.iframe.IframeHtmlRenderService;
 import com.cyvonia.dna.ui.wt.adapter.desktop.DesktopUIAdapterFactory;
 import com.cyvonia.dna.ui.wt.events.ActionEvent;
 import com.cyvonia.dna.ui.wt.events.ActionListener;
@@ -31,6 +34,7 @@ import java.net.URL;
 import java.util.Arrays;
 import java.util.Collections;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -144,18 +148,43 @@ class LWTableTest {
 		throw new IllegalStateException("no dna.xml in " + location);
 	}
 
-	@Test
-	void rowsGoOutWithTheTableThenAnAddedRowAsAnInsert() throws Throwable {
+	@BeforeAll
+	static void publish() throws Throwable {
 		IOAdapterFactoryRegistry.register(DesktopUIAdapterFactory.INSTANCE);
+		IOAdapterFactoryRegistry.register(BrowserUIAdapterFactory.INSTANCE);
+		new Activator().start(null);
 		ApplicationImpl.getInstance().publishBundles(Arrays.asList(bundle("com.cyvonia.dna.ui.wt", descriptor(UIEntry.class)),
 				bundle("lw.test", LWTableTest.class.getClassLoader().getResource("lw-test/dna.xml"))));
+	}
+
+	@Test
+	void rowsGoOutWithTheTableThenAnAddedRowAsAnInsert() throws Throwable {
+		String[] out = synchronize("desktop", null);
+		assertTrue(out[0].contains("apple") && out[0].contains("pear"), out[0]);
+		assertTrue(out[0].contains("orchard") && !out[0].contains("orchard/apple"), out[0]);
+		assertTrue(out[1].contains("plum") && out[1].contains("row3"), out[1]);
+		assertTrue(!out[1].contains("apple"), out[1]);
+	}
+
+	@Test
+	void browserGetsTheRowsInTheTablesHtmlThenTheAddedRowInItsUpdate() throws Throwable {
+		String[] out = synchronize("browser2", "chrome");
+		assertTrue(out[2].contains("apple") && out[2].contains("pear"), out[2]);
+		assertTrue(out[1].contains("plum") && out[1].contains("row3"), out[1]);
+		assertTrue(!out[1].contains("apple"), out[1]);
+	}
+
+	/** init, update after the add button's action, and (browser2) the main shell's page */
+	private String[] synchronize(String uiType, String browser) throws Throwable {
+		String[] result = new String[3];
 		Session session = AppUtil.getDefaultApp().newSession(null, null);
 		SituationSPI situation = (SituationSPI) session.newContext(true);
 		DisplayContainer container = new DisplayContainer(session, "lw-demo", new String[0], "zh_CN");
 		ClientDescriptor desktop = (ClientDescriptor) Proxy.newProxyInstance(ClientDescriptor.class.getClassLoader(),
 				new Class<?>[] { ClientDescriptor.class },
-				(proxy, method, args) -> "getUIType".equals(method.getName()) ? "desktop" : null);
+				(proxy, method, args) -> "getUIType".equals(method.getName()) ? uiType : null);
 		String[] request = new String[1];
+		String[] eid = new String[1];
 		StringWriter out = new StringWriter();
 		PrintWriter writer = new PrintWriter(out);
 		UIChannel channel = (UIChannel) Proxy.newProxyInstance(UIChannel.class.getClassLoader(),
@@ -171,6 +200,8 @@ class LWTableTest {
 						return desktop;
 					case "getRequestContent":
 						return request[0];
+					case "getParameter":
+						return "eid".equals(args[0]) ? eid[0] : null;
 					case "getWriter":
 						return writer;
 					case "trySetGzipContent":
@@ -181,19 +212,23 @@ class LWTableTest {
 				});
 		Channel.currentChannelHolder.set(channel);
 		try {
-			request[0] = "{\"message-type\":0,\"client-info\":{\"screen-width\":1024}}";
+			request[0] = "{\"message-type\":0,\"client-info\":{\"screen-width\":1024"
+					+ (browser == null ? "" : ",\"browser-type\":\"" + browser + "\",\"browser-version\":\"60\"") + "}}";
 			SynchronizeUIService.INSTANCE.handle(channel);
-			String init = out.toString();
-			assertTrue(init.contains("apple") && init.contains("pear"), init);
-			assertTrue(init.contains("orchard") && !init.contains("orchard/apple"), init);
+			result[0] = out.toString();
+			if (browser != null) {
+				out.getBuffer().setLength(0);
+				eid[0] = container.getDisplay().getMainShell().getUIElement().getEid();
+				IframeHtmlRenderService.INSTANCE.handle(channel);
+				result[2] = out.toString();
+			}
 
 			out.getBuffer().setLength(0);
 			request[0] = "{\"message-type\":1,\"update-info\":{\"actions\":[{\"eid\":\""
 					+ TableEntry.add.getUIElement().getEid() + "\",\"name\":\"input_action_event\"}]}}";
 			SynchronizeUIService.INSTANCE.handle(channel);
-			String update = out.toString();
-			assertTrue(update.contains("plum") && update.contains("row3"), update);
-			assertTrue(!update.contains("apple"), update);
+			result[1] = out.toString();
+			return result;
 		} finally {
 			Channel.currentChannelHolder.remove();
 			session.dispose(0);
